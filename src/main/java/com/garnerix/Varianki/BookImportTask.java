@@ -1,0 +1,92 @@
+package com.garnerix.Varianki;
+
+/**
+ * Adds imported cards to the shared card list, then writes the card file and, for a new book, the
+ * group file.
+ */
+final class BookImportTask implements Runnable {
+	final FlashcardActivity host;
+	
+	private final String bookName;
+	private final String[] lines;
+	
+	BookImportTask(FlashcardActivity parent, String importBookName, String[] importLines) {
+		host = parent;
+		bookName = importBookName;
+		lines = importLines;
+	}
+	
+	@Override
+	public final void run() {
+		boolean isNewBook = true;
+		String groupId = null;
+		// Each groupLines entry is "id,name". A matching name reuses that group's id instead of
+		// creating a new book.
+		for (String line:FlashcardActivity.groupLines) {
+			String[] bookId = FlashcardActivity.splitString(line, ",");
+			if (bookName.equals(bookId[1])) {
+				isNewBook = false;
+				groupId = bookId[0];
+				break;
+			}
+		}
+	
+		TextFileStore fsHandler = new TextFileStore();
+		
+		String newGroupLine = null;
+		if (isNewBook) {
+			// A new group id is the current time in milliseconds.
+			groupId = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+			newGroupLine = new StringBuilder(String.valueOf(groupId)).append(",").append(bookName).toString();
+		} else {
+			// This value is never stored, since newGroupLine is only added when isNewBook is true.
+			newGroupLine = "99999,newbook";
+		}
+		
+		long cardId = System.currentTimeMillis();
+		host.pendingCount = 0;
+	
+		// Walks backwards and inserts at index 0, so cardLines keeps file order while ids count up
+		// from the last line. With lines A,B: B gets id t, A gets t+1.
+		for (int i=lines.length-1; i>=0; i--) {
+			String[] cardData = FlashcardActivity.splitString(lines[i], ",");
+			String front = "", back = "", note = "";
+			String cardLine = null;
+			try {
+				front = cardData[0];
+				back = cardData[1];
+			} catch (IndexOutOfBoundsException excode) {
+				// Lines with fewer than two fields are skipped.
+				continue;
+			}
+			try {
+				note = cardData[2];
+			} catch (IndexOutOfBoundsException excode) {
+				// do nothing
+			}
+			
+			if (("".equals(front)) && ("".equals(back))) {
+				// skip
+			} else {
+				// Record layout: id,groupId,,note,front,back,,
+				cardLine = cardId + "," + groupId + ",," + note + "," + front + "," + back + ",,";
+	
+				FlashcardActivity.cardLines.add(0, cardLine);
+				cardId += 1;
+				host.pendingCount += 1;
+			}
+		}
+		
+		// Files are rewritten only when at least one card was added.
+		if (host.pendingCount>0) {
+			fsHandler.writeLines(FlashcardActivity.cardLines, FlashcardActivity.cardsFilePath);
+			if (isNewBook) {
+				FlashcardActivity.groupLines.add(newGroupLine);
+				fsHandler.writeLines(FlashcardActivity.groupLines, FlashcardActivity.groupsFilePath);
+			}
+		}
+		
+		// The result dialog is posted through resumeHandler rather than shown from this thread.
+		host.resumeHandler.post(new ImportResultDialogTask(this));
+	}
+}

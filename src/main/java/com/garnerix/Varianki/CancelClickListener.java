@@ -1,0 +1,23 @@
+package com.garnerix.Varianki;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button handler; it does nothing beyond the dialog's own dismissal.
+ */
+final class CancelClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+    }
+
+    CancelClickListener(EA editActivity)
+    {
+    	super();
+    	this.editActivity = editActivity;
+    }
+    
+    final EA editActivity;
+}

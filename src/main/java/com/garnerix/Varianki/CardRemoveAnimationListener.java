@@ -1,0 +1,27 @@
+package com.garnerix.Varianki;
+
+import android.view.animation.Animation;
+
+/**
+ * Blocks the add button during the removal animation, then removes the current card's UI when it
+ * ends.
+ */
+final class CardRemoveAnimationListener implements Animation.AnimationListener {
+	final FlashcardActivity host;
+
+	CardRemoveAnimationListener(FlashcardActivity parent) {
+		host = parent;
+	}
+	
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        host.removeCardUIHandler(FlashcardActivity.cardIndex);
+    }
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    	host.addCardButton.setEnabled(false);
+    }
+}

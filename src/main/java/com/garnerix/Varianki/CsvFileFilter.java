@@ -1,0 +1,33 @@
+package com.garnerix.Varianki;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+final class CsvFileFilter
+    implements FilenameFilter
+{
+
+    /**
+     * Accepts names ending in ".csv" or ".CSV" only. Mixed case such as ".Csv" is rejected, as is
+     * any directory without such a name.
+     */
+    public final boolean accept(File paramFile, String paramString)
+    {
+		if ((!paramString.endsWith(".csv")) && (!paramString.endsWith(".CSV")))
+		{
+			return false;
+		}
+		else
+		{
+			return true;
+		}
+    }
+
+    CsvFileFilter(FLV filelistview)
+    {
+    	super();
+    	fileList = filelistview;
+    }
+
+    final FLV fileList;
+}

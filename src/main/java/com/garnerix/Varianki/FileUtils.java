@@ -1,0 +1,88 @@
+package com.garnerix.Varianki;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+/**
+ * Static file helpers for encoding detection and a zero-byte scan.
+ */
+public final class FileUtils
+{
+	// IO functions.
+	
+	/**
+	 * Determine character encoding of given file.
+	 * @param file the file to be read.
+	 * @return returns charset name or null if the charset is undetermined.
+	 */
+	public static String readText(File file)
+	{
+		String charset = null;
+		try
+		{
+			FileInputStream      fis = new FileInputStream(file);
+			byte[] 	             buf = new byte[4096];
+			org.b.a.c detector = new org.b.a.c();
+			int              bytesRead = fis.read(buf);
+			// Reads 4096-byte chunks until the stream ends or detector.a() returns true. Any
+			// exception makes the method return null.
+			while (bytesRead > 0 && !detector.a())
+			{
+				detector.a(buf,bytesRead);
+				bytesRead = fis.read(buf);
+			}
+			detector.c();
+			charset = detector.b();
+		}
+		catch (Exception e){}
+		return charset;
+	}
+	/**
+	 * Scan a file byte by byte for a zero byte.
+	 * @param f the file to be tested.
+	 * @return true if the end of the file was reached without finding a zero byte,
+	 *         false if a zero byte was found or the file could not be read.
+	 */
+	public static boolean isBinary(File f)
+	{
+		boolean binary = false;
+		FileInputStream fis = null;
+		try
+		{
+			 fis = new FileInputStream(f);
+			 while(true)
+			 {
+				 byte[]     data = new byte[1];
+				 int bytesRead = fis.read(data,0,data.length);
+				 // A read of 0 or -1 counts as end of file, so an empty file returns true.
+				 if (bytesRead <= 0)
+				 {
+					binary=true;
+					break;
+				 }
+				 if (data[0] == 0)
+					 break;
+			 }
+		}
+		catch (IOException i)
+		{
+			i.printStackTrace();
+			// A read error returns false, the same as finding a zero byte.
+			binary = false;
+		}
+		finally
+		{
+			if (fis != null)
+			{
+				try
+				{
+					fis.close();
+				}
+				catch (IOException i)
+				{i.printStackTrace();}
+			}
+		}
+		return binary;
+	}
+}

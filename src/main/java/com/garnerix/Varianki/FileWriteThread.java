@@ -1,0 +1,41 @@
+package com.garnerix.Varianki;
+
+import java.io.BufferedWriter;
+import java.io.FileWriter;
+import java.io.IOException;
+
+final class FileWriteThread extends Thread {
+  private final TextFileStore fileStore;
+	FileWriteThread(TextFileStore fileStore) {
+    this.fileStore = fileStore;
+  }
+	/**
+	 * Replaces the whole file; every line, the last included, is followed by the platform line
+	 * separator.
+	 */
+	public final void run(){
+		int numLines = fileStore.lines.size();
+		// Capacity guesses 50 characters per line; the builder grows past it when needed.
+		StringBuilder sb = new StringBuilder(50 * numLines);
+		for(String showLine : fileStore.lines) {
+			String line = showLine.concat(System.getProperty("line.separator"));
+			sb.append(line);
+		}
+		String toWrite = sb.toString();
+    BufferedWriter bw = null;    		 
+		try {			
+			bw = new BufferedWriter(new FileWriter(fileStore.filePath));
+			bw.write(toWrite, 0, toWrite.length() );
+		}catch (IOException ex){
+    	StringBuilder localStringBuilder = new StringBuilder();
+		  localStringBuilder.append("read buffering exception:").append(ex.toString());
+    }finally{
+      try{
+         if(bw!=null) bw.close();
+      } catch(IOException ex){
+			StringBuilder localStringBuilder = new StringBuilder();
+        localStringBuilder.append("read buffering exception:").append(ex.toString());
+      }
+    }
+	}
+}

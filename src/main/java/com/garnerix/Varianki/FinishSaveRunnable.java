@@ -1,0 +1,29 @@
+package com.garnerix.Varianki;
+
+final class FinishSaveRunnable
+    implements Runnable
+{
+
+    /**
+     * Does nothing if progressDialog is null. Otherwise it dismisses the dialog, shows the saved
+     * message and closes the editor.
+     */
+    public final void run()
+    {
+        if (saveTask.editActivity.progressDialog != null)
+        {
+        	saveTask.editActivity.progressDialog.dismiss();
+            FVA.showToastResource(R.string.msg_edited, 0);
+            saveTask.editActivity.finish();
+            System.gc();
+        }
+    }
+
+    FinishSaveRunnable(SaveEditRunnable editactivity_saveedit)
+    {
+    	super();
+        saveTask = editactivity_saveedit;
+    }
+
+    final SaveEditRunnable saveTask;
+}

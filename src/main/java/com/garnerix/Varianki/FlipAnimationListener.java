@@ -1,0 +1,79 @@
+package com.garnerix.Varianki;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.animation.Animation;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Finishes a flip. This either ends the session and opens the results or speaks the new card's
+ * front.
+ */
+final class FlipAnimationListener implements Animation.AnimationListener {
+    final FlashcardActivity host;
+
+    FlipAnimationListener(FlashcardActivity parent) {
+    	host = parent;
+    }
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		host.removeCardUIHandler(FlashcardActivity.cardIndex);
+		
+		// isUnused means only one card was left, so the session ends here.
+		if (host.isUnused) {
+			host.isUnused = false;
+			host.disableReviewMode(FlashcardActivity.cardCount);
+			
+			// Counts how many cards have each review count, 1..max. For example, counts {a:1, b:3,
+			// c:1} give {1:2, 2:0, 3:1}.
+			int maxCount = 0;
+			for (Map.Entry<String, Integer> entry: FlashcardActivity.cardReviewCounts.entrySet()) {
+				if (entry.getValue().intValue()>maxCount)  maxCount = entry.getValue().intValue();
+			}
+			
+			host.resourceCounts = new HashMap<Integer, Integer>();
+			for (int i=1; i<=maxCount; i++) {
+				host.resourceCounts.put(i, 0);
+			}
+
+			for (Map.Entry<String, Integer> entry: FlashcardActivity.cardReviewCounts.entrySet()) {
+				int lapsCount = entry.getValue().intValue();
+				// Review counts must be 1 or more; other values have no key in resourceCounts.
+				int tmp = host.resourceCounts.get(lapsCount);
+				host.resourceCounts.put(lapsCount, tmp+1);
+			}
+
+			try {
+				Intent result = new Intent(host, ResultActivity.class);
+				result.putExtra("resultLAPSToCardsHash", host.resourceCounts);
+				// Request code 4001 identifies this result when it returns to the activity.
+				host.startActivityForResult(result, 4001);
+			} catch (Exception application) {
+				// cannot start result activity
+			}
+
+		} else {
+			if (SettingsActivity.isTextToSpeech(host)) {
+				String cardText = FlashcardActivity.cardFronts.get(FlashcardActivity.cardIndex);
+				host.starTTSThread(cardText);
+			}
+		}
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+		// do nothing
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+		host.addCardButton.setEnabled(false);
+		// Every flip begins with the front face of the current page showing.
+		FlashcardActivity.isFrontSide = true;
+		FlashcardActivity.frontImageViews[FlashcardActivity.pageIndex].setVisibility(View.VISIBLE);
+		FlashcardActivity.backImageViews[FlashcardActivity.pageIndex].setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,28 @@
+package com.garnerix.Varianki;
+
+import android.view.View;
+import android.widget.Toast;
+
+final class FvaModeToggleListener implements View.OnClickListener {
+	final FVA activity;
+
+	FvaModeToggleListener(FVA fva) {
+		activity = fva;
+	}
+
+	public final void onClick(View v) {
+		if (FVA.cardLines.size() > 0
+				&& FVA.sessionCards.size() > 0) {
+			activity.cardType = (byte) (1 - activity.cardType);
+			if (activity.cardType == 1) {
+				activity.populateSessionCards(true, FVA.cardIndex);
+			} else {
+				activity.populateSessionCards(false, FVA.cardIndex);
+			}
+		} else {
+			FVA.showToastResource(R.string.msg_nocards,
+					Toast.LENGTH_SHORT);
+			System.gc();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.garnerix.Varianki;
+
+final class FvaPageImageLoadTask implements Runnable {
+	private final String path;
+	private final int index;
+	final FVA activity;
+
+	FvaPageImageLoadTask(FVA fva, String path, int index) {
+		activity = fva;
+		this.path = path;
+		this.index = index;
+	}
+
+	public final void run() {
+		try {
+			activity.backDrawable = FVA.downloadDrawable(path);
+		} catch (Exception e) {
+			activity.backDrawable = activity.getResources().getDrawable(
+					R.drawable.trs);
+		}
+		activity.resumeHandler.post(new FvaPageImageApplyTask(this, index));
+	}
+}

@@ -1,0 +1,23 @@
+package com.garnerix.Varianki;
+
+import android.content.DialogInterface;
+
+final class FvaShuffleDialogListener implements
+		DialogInterface.OnClickListener {
+	final FVA activity;
+
+	FvaShuffleDialogListener(FVA fva) {
+		activity = fva;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.finishSession();
+
+		// pick image from gallery
+		if (CF.isCropToImport(FVA.appContext)) {
+			FVA.pickImageFromGallery(2910); // gallery+crop
+		} else {
+			FVA.pickImageFromGallery(29000); // from gallery
+		}
+	}
+}

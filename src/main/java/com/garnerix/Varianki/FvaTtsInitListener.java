@@ -1,0 +1,29 @@
+package com.garnerix.Varianki;
+
+import android.speech.tts.TextToSpeech;
+import android.widget.Toast;
+
+import java.util.Locale;
+
+final class FvaTtsInitListener implements TextToSpeech.OnInitListener {
+	final FVA activity;
+
+	FvaTtsInitListener(FVA fva) {
+		activity = fva;
+	}
+
+	public final void onInit(int status) {
+		if (status == TextToSpeech.SUCCESS) { // success
+			// set locale if available
+			Locale locale = Locale.ENGLISH;
+			int verification = activity.speech.isLanguageAvailable(locale);
+			if (verification >= 0) {
+				activity.speech.setLanguage(locale);
+			}
+		} else {
+			// let user know
+			FVA.showToastText(
+					"Error. cannot initialize TTS.", Toast.LENGTH_SHORT);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.garnerix.Varianki;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+
+public final class MediaScanner {
+	/**
+	 * Broadcasts a media-mounted intent for FVA.sdcardPath so the media scanner rescans that
+	 * storage.
+	 */
+	protected static void notifyMediaScanner(Context context) {
+		Intent localIntent = new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + FVA.sdcardPath));
+		IntentFilter localIntentFilter = new IntentFilter("android.intent.action.MEDIA_SCANNER_STARTED");
+		localIntentFilter.addDataScheme("file");
+		context.sendBroadcast(localIntent);
+	}
+}

@@ -1,0 +1,46 @@
+package com.garnerix.Varianki;
+
+import android.view.animation.Animation;
+
+final class PageAnimationStartListener implements Animation.AnimationListener {
+	final FlashcardActivity host;
+
+	PageAnimationStartListener(FlashcardActivity parent) {
+		host = parent;
+	}
+	
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		// do nothing
+	}
+	
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+		// do nothing
+	}
+	
+	@Override
+	public final void onAnimationStart(Animation animation) {
+		host.addCardButton.setEnabled(false);
+		if (SettingsActivity.isAutoStar(FlashcardActivity.appContext)==true) {
+			// Steps back to the previous card, wrapping at 0. For example, cardIndex 0 with 5
+			// cards gives 4.
+			int backIndex = FlashcardActivity.cardIndex-1;
+			if (backIndex<0) backIndex = FlashcardActivity.sessionCards.size()-1;
+			// The lists may still be shorter than backIndex while loading. The auto-star is then
+			// skipped.
+			try {
+				if ("".equals(FlashcardActivity.cardAudioFlags.get(backIndex))) {
+					host.starCard(true, backIndex);
+				}
+			} catch (IndexOutOfBoundsException onloading) {
+				// do nothing
+			}
+		}
+		host.removeCardUIHandler(FlashcardActivity.cardIndex);
+		
+		if (host.backFlashView != null) {
+			host.backFlashView.startAnimation(host.backFlashAnimation);
+		}
+	}
+}

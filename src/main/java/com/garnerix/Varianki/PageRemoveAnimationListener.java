@@ -1,0 +1,68 @@
+package com.garnerix.Varianki;
+
+import android.view.animation.Animation;
+
+/**
+ * When the page-remove animation starts, deletes the card before the current one from every
+ * parallel list.
+ */
+final class PageRemoveAnimationListener implements Animation.AnimationListener {
+	final FlashcardActivity host;
+
+	PageRemoveAnimationListener(FlashcardActivity parent) {
+		host = parent;
+	}
+	
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		// do nothing
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+		// do nothing
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+		host.addCardButton.setEnabled(false);
+		host.hideMenu();
+		
+    	// The last remaining card is never deleted. isUnused marks that case for
+    	// FlipAnimationListener.
+    	if (FlashcardActivity.sessionCards.size()>1) {
+    		host.isUnused = false;
+    		
+    		FlashcardActivity.cardIndex--;
+			int deleteIndex = FlashcardActivity.cardIndex;
+			// Stepping back from 0 keeps cardIndex at 0 and deletes the last card. With 4 cards,
+			// deleteIndex is 3.
+			if (FlashcardActivity.cardIndex<0) {
+				FlashcardActivity.cardIndex = 0;
+				deleteIndex = FlashcardActivity.sessionCards.size() - 1;
+			}
+
+			// The lists are changed only after the loader thread ends, so its writes and these
+			// removals do not interleave.
+			while (FlashcardActivity.loaderThread.isAlive()) {}  // wait until the loader thread stops
+
+			// remove the card from the local caches
+			FlashcardActivity.sessionCards.remove(deleteIndex);
+			// All seven lists must lose the same index, or cards fall out of step with their ids,
+			// notes and faces.
+			FlashcardActivity.cardIds.remove(deleteIndex);
+			FlashcardActivity.cardGroupIds.remove(deleteIndex);
+			FlashcardActivity.cardNotes.remove(deleteIndex);
+			FlashcardActivity.cardAudioFlags.remove(deleteIndex);
+			FlashcardActivity.cardFronts.remove(deleteIndex);
+			FlashcardActivity.cardBacks.remove(deleteIndex);
+
+    	} else {
+    		host.isUnused = true;
+    	}
+    	
+		if (host.frontFlashView != null) {
+			host.frontFlashView.startAnimation(host.frontFlashAnimation);
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package com.garnerix.Varianki;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Posts the vendor as form field "vender", stores the reply or an error text in owner.result, then
+ * hands display back to the owner's handler.
+ */
+final class VendorRequestTask implements Runnable {
+	final VendorLinkBinder owner;
+	VendorRequestTask(VendorLinkBinder vlb) {
+		owner = vlb;
+	}
+	public final void run() {
+		HttpClient localHttpClient = new DefaultHttpClient();
+		List<NameValuePair> localList = new ArrayList<NameValuePair>();
+		localList.add(new BasicNameValuePair("vender", owner.vender));
+		UrlEncodedFormEntity localUrlEncodedFormEntity;
+		HttpPost localHttpPost = null;
+		try {
+			localUrlEncodedFormEntity = new UrlEncodedFormEntity(localList);
+			localHttpPost = new HttpPost(new URI("http://cards.example/npm/index.php"));
+			localHttpPost.setHeader("user-agent", "Google Android");
+			localHttpPost.setEntity(localUrlEncodedFormEntity);
+			HttpResponse localHttpResponse = localHttpClient.execute(localHttpPost);
+			int result = localHttpResponse.getStatusLine().getStatusCode();
+			// Only status 200 and 201 count as success; any other status gives the no-words
+			// message.
+			if (result != 200 && result != 201) {
+				owner.result = owner.context.getString(R.string.err_nowords);        
+				StringBuilder localStringBuilder = new StringBuilder();
+				localStringBuilder.append("NPM N1:").append(result);
+			} else{
+				// The whole body becomes the result; ResultDisplayTask decides how to show it.
+				owner.result = EntityUtils.toString(localHttpResponse.getEntity());
+				localHttpPost.abort();
+			}
+		} catch (Exception e) {
+			localHttpPost.abort();
+			owner.result = owner.context.getString(R.string.err_nowords);
+		}
+		// Display is posted through the handler because the text view may only be changed on its
+		// own thread.
+		owner.handler.post(new ResultDisplayTask(this));
+	}
+}

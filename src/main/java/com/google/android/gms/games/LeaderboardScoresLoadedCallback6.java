@@ -1,0 +1,27 @@
+package com.google.android.gms.games;
+
+import com.google.android.gms.games.leaderboard.Leaderboards;
+import com.google.android.gms.games.leaderboard.OnLeaderboardScoresLoadedListener;
+
+/**
+ * Passes a score load result to the listener as a status code, the leaderboard and its scores.
+ */
+class LeaderboardScoresLoadedCallback6 implements com.google.android.gms.common.api.a.c<Leaderboards.LoadScoresResult> {
+    final GamesClient gamesClient;
+    final OnLeaderboardScoresLoadedListener leaderboardScoresLoadedListener;
+
+    LeaderboardScoresLoadedCallback6(final GamesClient gamesClient2, final OnLeaderboardScoresLoadedListener leaderboardScoresLoadedListener2) {
+        this.gamesClient = gamesClient2;
+        this.leaderboardScoresLoadedListener = leaderboardScoresLoadedListener2;
+    }
+
+    /**
+     * Both payloads are forwarded on every result, failures included. The listener must be
+     * non-null and check the code.
+     */
+    @Override
+    public void a(Leaderboards.LoadScoresResult statusByte) {
+        final int statusCode = statusByte.getStatus().getStatusCode();
+        this.leaderboardScoresLoadedListener.onLeaderboardScoresLoaded(statusCode, statusByte.getLeaderboard(), statusByte.getScores());
+    }
+}
