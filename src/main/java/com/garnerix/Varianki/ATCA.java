@@ -34,6 +34,8 @@ import android.widget.TextView;
 import android.widget.TextView.BufferType;
 import android.widget.Toast;
 
+import com.garnerix.Varianki.dialog.DialogBuilder;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -141,7 +143,7 @@ public class ATCA extends Activity implements View.OnClickListener {
 				builder.setPositiveButton(R.string.ui_change, new EditGroupListener(this));
 				builder.setNeutralButton(R.string.ui_delete, new DeleteGroupListener(this));
 			}			
-			builder.setNegativeButton(R.string.ui_back, new CancelGroupListener(this));
+			builder.setNegativeButton(R.string.ui_back, new CancelClickListener(this));
 			builder.setCancelable(true);
 			builder.create();
 			builder.show();
@@ -221,7 +223,7 @@ public class ATCA extends Activity implements View.OnClickListener {
 	 */
 	static void takePicture(ATCA atca) {
 		try {
-			if(CF.isLegacyCameraEnabled(atca.activity))
+			if(CF.isLegacyCamera(atca.activity))
 				atca.startActivityForResult(new Intent(atca, CAV2.class), 4000);
 			else {
 				Intent intent = new Intent();
@@ -651,7 +653,7 @@ public class ATCA extends Activity implements View.OnClickListener {
 		((TextView) findViewById(R.id.ActivityName)).setText(R.string.label_addingcard);
 		activity = this;
 		final ScrollView scrollView = (ScrollView) findViewById(R.id.sv);
-		scrollView.post(new ScrollToTopTask2(this, scrollView));
+		scrollView.post(new ScrollToTopRunnable(this, scrollView));
 
 		groupIndex = FVA.cardIndex;
 		this.getWindow().setSoftInputMode(
@@ -779,10 +781,10 @@ public class ATCA extends Activity implements View.OnClickListener {
 	    			new AlertDialog.Builder(this);
 	    	builder.setTitle(R.string.label_whichwayimport);
 	    			
-		    ArrayList<ListItem> wayList = new ArrayList<ListItem>();
-		    wayList.add(new ListItem(getString(R.string.label_bycamera), R.drawable.ic_camera));
-		    wayList.add(new ListItem(getString(R.string.label_fromgallery), R.drawable.ic_gallery));
-		    ItemListAdapter wayAdapter = new ItemListAdapter(this, wayList);
+		    ArrayList<IconItem> wayList = new ArrayList<IconItem>();
+		    wayList.add(new IconItem(getString(R.string.label_bycamera), R.drawable.ic_camera));
+		    wayList.add(new IconItem(getString(R.string.label_fromgallery), R.drawable.ic_gallery));
+		    IconListAdapter wayAdapter = new IconListAdapter(this, wayList);
 	    			
 	    	builder.setAdapter(wayAdapter, new SourceChoiceListener(this));
 	    	pictureChoiceDialog = builder.create();

@@ -16,7 +16,7 @@ import jp.co.cyberagent.AMoAdView;
 import mediba.ad.sdk.android.openx.MasAdView;
 
 /**
- * Puts one banner into FlashcardActivity.adLayout. fallbackType is the type shown when some
+ * Puts one banner into FVA.adLayout. fallbackType is the type shown when some
  * networks fail to deliver.
  */
 public final class AdBannerLoader {
@@ -27,7 +27,7 @@ public final class AdBannerLoader {
 	// control display of ad banner
 	public AdBannerLoader(Activity parentActivity, int fallbackAdType) {
 		// empty view first
-		FlashcardActivity.adLayout.removeAllViews();
+		FVA.adLayout.removeAllViews();
 		
 		activity = parentActivity;
 		fallbackType = fallbackAdType;
@@ -38,12 +38,12 @@ public final class AdBannerLoader {
 	}
 	
 	private void loadAdMobBanner() {
-		FlashcardActivity.adLayout.removeAllViews();
+		FVA.adLayout.removeAllViews();
 
 		AdView advertView = (AdView) ((LayoutInflater) activity.getLayoutInflater()).inflate(R.layout.amb, null);
 		advertView.setAdListener(new AdMobListener(this));
 		advertView.loadAd(new AdRequest.Builder().build());
-       	FlashcardActivity.adLayout.addView(advertView);
+       	FVA.adLayout.addView(advertView);
 	}
 	
 	protected final void showRandomAd() {
@@ -67,33 +67,33 @@ public final class AdBannerLoader {
 			break;
 		case 2:
 			// The layout is cleared first so a fallback call replaces the failed banner.
-			FlashcardActivity.adLayout.removeAllViews();
+			FVA.adLayout.removeAllViews();
 			MasAdView advertView = new MasAdView(activity);
 	        advertView.setAuid("YOUR_MEDIBA_AUID");
 	        advertView.start();
 	        advertView.setAdListener(new MasAdRetryListener(this));
-	        FlashcardActivity.adLayout.addView(advertView, new LinearLayout.LayoutParams(
+	        FVA.adLayout.addView(advertView, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT, bannerHeight));
 			break;
 		case 3:
-			FlashcardActivity.adLayout.removeAllViews();
+			FVA.adLayout.removeAllViews();
 			jp.co.imobile.android.AdView imobileView = (jp.co.imobile.android.AdView) ((LayoutInflater) activity.getLayoutInflater()).inflate(R.layout.imb, null);
 			imobileView.setOnRequestListener(new ImobileAdRequestListener(this));
-	       	FlashcardActivity.adLayout.addView(imobileView, new LinearLayout.LayoutParams(
+	       	FVA.adLayout.addView(imobileView, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT, bannerHeight));
 			break;
 		case 4:
-			FlashcardActivity.adLayout.removeAllViews();
+			FVA.adLayout.removeAllViews();
 			LinearLayout netAdView = (LinearLayout) ((LayoutInflater) activity.getLayoutInflater()).inflate(R.layout.nd, null);
-			FlashcardActivity.adLayout.addView(netAdView, new LinearLayout.LayoutParams(
+			FVA.adLayout.addView(netAdView, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, bannerHeight) );
 			break;
 		case 5:
-			FlashcardActivity.adLayout.removeAllViews();
+			FVA.adLayout.removeAllViews();
 			LinearLayout imAdView = (LinearLayout) ((LayoutInflater) activity.getLayoutInflater()).inflate(R.layout.in, null);
 			IMBanner inmobiBanner = (IMBanner) imAdView.findViewById(R.id.imAdview);
 			inmobiBanner.setIMBannerListener(new InMobiBannerListener(this));
-			FlashcardActivity.adLayout.addView(imAdView, new LinearLayout.LayoutParams(
+			FVA.adLayout.addView(imAdView, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT, bannerHeight) );
 			inmobiBanner.loadBanner();
 			break;
@@ -104,7 +104,7 @@ public final class AdBannerLoader {
 	        casAdView.setSid("YOUR_AMOAD_SID");
 	        casAdView.setCallback(new CyberAgentAdCallback(this));
 	        casAdView.requestFreshAd();
-	    	FlashcardActivity.adLayout.addView(amLayout, new LinearLayout.LayoutParams(
+	    	FVA.adLayout.addView(amLayout, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT, bannerHeight) );
 			break;
 		case 99:
@@ -171,7 +171,7 @@ public final class AdBannerLoader {
 	}
 	
 	protected final void showImageAd() {
-		FlashcardActivity.adLayout.removeAllViews();
+		FVA.adLayout.removeAllViews();
 		
 		LayoutInflater inflater = activity.getLayoutInflater();
 		int[] adviews = {R.layout.had0, R.layout.had1};
@@ -184,6 +184,6 @@ public final class AdBannerLoader {
 		// The listener receives the same index, so a click opens the URL that matches the shown
 		// image.
 		imageView.setOnClickListener(new AdClickListener(this, linkurls, index));
-        FlashcardActivity.adLayout.addView(imageView);
+        FVA.adLayout.addView(imageView);
 	}
 }

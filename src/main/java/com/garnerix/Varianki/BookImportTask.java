@@ -5,12 +5,12 @@ package com.garnerix.Varianki;
  * group file.
  */
 final class BookImportTask implements Runnable {
-	final FlashcardActivity host;
+	final FVA host;
 	
 	private final String bookName;
 	private final String[] lines;
 	
-	BookImportTask(FlashcardActivity parent, String importBookName, String[] importLines) {
+	BookImportTask(FVA parent, String importBookName, String[] importLines) {
 		host = parent;
 		bookName = importBookName;
 		lines = importLines;
@@ -22,8 +22,8 @@ final class BookImportTask implements Runnable {
 		String groupId = null;
 		// Each groupLines entry is "id,name". A matching name reuses that group's id instead of
 		// creating a new book.
-		for (String line:FlashcardActivity.groupLines) {
-			String[] bookId = FlashcardActivity.splitString(line, ",");
+		for (String line:FVA.groupLines) {
+			String[] bookId = FVA.splitString(line, ",");
 			if (bookName.equals(bookId[1])) {
 				isNewBook = false;
 				groupId = bookId[0];
@@ -49,7 +49,7 @@ final class BookImportTask implements Runnable {
 		// Walks backwards and inserts at index 0, so cardLines keeps file order while ids count up
 		// from the last line. With lines A,B: B gets id t, A gets t+1.
 		for (int i=lines.length-1; i>=0; i--) {
-			String[] cardData = FlashcardActivity.splitString(lines[i], ",");
+			String[] cardData = FVA.splitString(lines[i], ",");
 			String front = "", back = "", note = "";
 			String cardLine = null;
 			try {
@@ -71,7 +71,7 @@ final class BookImportTask implements Runnable {
 				// Record layout: id,groupId,,note,front,back,,
 				cardLine = cardId + "," + groupId + ",," + note + "," + front + "," + back + ",,";
 	
-				FlashcardActivity.cardLines.add(0, cardLine);
+				FVA.cardLines.add(0, cardLine);
 				cardId += 1;
 				host.pendingCount += 1;
 			}
@@ -79,10 +79,10 @@ final class BookImportTask implements Runnable {
 		
 		// Files are rewritten only when at least one card was added.
 		if (host.pendingCount>0) {
-			fsHandler.writeLines(FlashcardActivity.cardLines, FlashcardActivity.cardsFilePath);
+			fsHandler.writeLines(FVA.cardLines, FVA.cardsFilePath);
 			if (isNewBook) {
-				FlashcardActivity.groupLines.add(newGroupLine);
-				fsHandler.writeLines(FlashcardActivity.groupLines, FlashcardActivity.groupsFilePath);
+				FVA.groupLines.add(newGroupLine);
+				fsHandler.writeLines(FVA.groupLines, FVA.groupsFilePath);
 			}
 		}
 		

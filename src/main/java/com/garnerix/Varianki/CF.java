@@ -355,7 +355,7 @@ public class CF extends PreferenceActivity implements
 		@Override
 		public final boolean onPreferenceClick(Preference preference) {
 			//Trigger backup
-			if (FVA.cards.size()<=0) {
+			if (FVA.cardLines.size()<=0) {
 				FVA.showToastResource(R.string.msg_nocards,Toast.LENGTH_SHORT);
 			} else {
 	            AlertDialog.Builder builder=new AlertDialog.Builder(CF.this);

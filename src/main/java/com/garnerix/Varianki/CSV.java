@@ -66,11 +66,11 @@ public class CSV extends SurfaceView implements
 		holder.setFixedSize(FVA.cardHeight,
 				FVA.cardWidth);
 		DialogWrapper.DialogBuilder db = new DialogWrapper.DialogBuilder(this.context);
-		db.setMessage(R.string.label_take_theback);
-		db.setIcon(android.R.drawable.ic_dialog_info);
-		db.setPositiveButton(R.string.ui_yes, new ConfirmYesListener(this));
-		db.setNegativeButton(R.string.ui_later, new ConfirmLaterListener(this));
-		db.setCancelable(false);
+		db.withMessage(R.string.label_take_theback);
+		db.withIcon(android.R.drawable.ic_dialog_info);
+		db.withPositiveButton(R.string.ui_yes, new ConfirmYesListener(this));
+		db.withNegativeButton(R.string.ui_later, new ConfirmLaterListener(this));
+		db.withCancelable(false);
 		messageDialog = db.build();
 	}
 
@@ -90,7 +90,7 @@ public class CSV extends SurfaceView implements
 		// busy.
 		CAV.capturing = false;
 		try {
-			MediaScanNotifier widgetUpdater = FVA.widgetUpdater;
+			MediaScanner widgetUpdater = FVA.widgetUpdater;
 			widgetUpdater.notifyMediaScanner(this.context);
 		} catch (Exception e) {
 		}

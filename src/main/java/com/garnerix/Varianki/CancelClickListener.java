@@ -1,5 +1,6 @@
 package com.garnerix.Varianki;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
@@ -13,11 +14,11 @@ final class CancelClickListener
     {
     }
 
-    CancelClickListener(EA editActivity)
+    CancelClickListener(Activity editActivity)
     {
     	super();
     	this.editActivity = editActivity;
     }
     
-    final EA editActivity;
+    final Activity editActivity;
 }

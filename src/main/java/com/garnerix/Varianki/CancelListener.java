@@ -3,7 +3,7 @@ package com.garnerix.Varianki;
 import android.content.DialogInterface;
 
 final class CancelListener
-    implements android.content.DialogInterface.OnCancelListener
+    implements android.content.DialogInterface.OnCancelListener, android.content.DialogInterface.OnClickListener
 {
 
     /**
@@ -19,7 +19,20 @@ final class CancelListener
     {
     	super();
         chooser = filechooserdialog;
+        owner = null;
     }
 
     final FileChooserDialog chooser;
+
+	private final TV owner;
+	CancelListener(TV tv) {
+		chooser = null;
+		owner = tv;
+	}
+	/**
+	 * Takes no action; standard AlertDialog buttons dismiss the dialog themselves.
+	 */
+	public final void onClick(DialogInterface dialog, int arg1) {
+		return;
+	}
 }

@@ -7,15 +7,15 @@ import android.view.animation.Animation;
  * ends.
  */
 final class CardRemoveAnimationListener implements Animation.AnimationListener {
-	final FlashcardActivity host;
+	final FVA host;
 
-	CardRemoveAnimationListener(FlashcardActivity parent) {
+	CardRemoveAnimationListener(FVA parent) {
 		host = parent;
 	}
 	
     @Override
     public final void onAnimationEnd(Animation animation) {
-        host.removeCardUIHandler(FlashcardActivity.cardIndex);
+        host.refreshCardView(FVA.cardIndex);
     }
     @Override
     public final void onAnimationRepeat(Animation animation) {

@@ -28,12 +28,12 @@ final class ContentFetchTask implements Runnable {
 			if (rp.getStatusLine().getStatusCode() == HttpStatus.SC_OK
 					|| rp.getStatusLine().getStatusCode() == 201) {
 				String result = EntityUtils.toString(rp.getEntity());
-				owner.text = result;
+				owner.content = result;
 				hp.abort();
 			}
 		} catch (Exception e) {
 			hp.abort();
-			owner.text = "nc";
+			owner.content = "nc";
 		}
 		owner.handler.post(new AdStartTask(this, url));
 	}

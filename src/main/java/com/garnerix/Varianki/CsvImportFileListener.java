@@ -4,14 +4,15 @@ import java.io.File;
 import java.io.IOException;
 
 import com.garnerix.Varianki.FileUtils;
+import com.garnerix.Varianki.dialog.DialogBuilder;
 
 /**
  * Checks a picked file and shows either an import confirmation or an error message in one dialog.
  */
 final class CsvImportFileListener implements FileChooserDialog.PickCallback {
-	final FlashcardActivity host;
+	final FVA host;
 
-	CsvImportFileListener(FlashcardActivity parent) {
+	CsvImportFileListener(FVA parent) {
 		host = parent;
 	}
 	
@@ -30,9 +31,9 @@ final class CsvImportFileListener implements FileChooserDialog.PickCallback {
 				// cleaned file text.
 				String errType = "NTEXT";
 				try {
-					boolean isText = TextFileUtils.isTextFile(file);
+					boolean isText = FileUtils.isBinary(file);
 					if (isText) {
-						String encoding = TextFileUtils.detectEncoding(file);
+						String encoding = FileUtils.readText(file);
 						// An encoding that cannot be detected is treated as UTF-8.
 						if (encoding==null) encoding = "UTF-8";
 						if ("UTF-8".equals(encoding)) {
@@ -63,7 +64,7 @@ final class CsvImportFileListener implements FileChooserDialog.PickCallback {
 					}
 					// The error markers are split too, but importLines is only used on the success
 					// path.
-					importLines = FlashcardActivity.splitString(errType, "\n");
+					importLines = FVA.splitString(errType, "\n");
 					
 					if ("NTEXT".equals(errType)) {
 						alert.setMessage(R.string.error_csv_invalid);
@@ -72,7 +73,7 @@ final class CsvImportFileListener implements FileChooserDialog.PickCallback {
 						alert.setMessage(R.string.error_csv_notutf8);
 						
 					} else {
-						String fileName = FlashcardActivity.normalizeText(file.getName());
+						String fileName = FVA.normalizeText(file.getName());
 						// Drops the last four characters, the ".csv" extension.
 						String bookName = fileName.substring(0, fileName.length()-4);
 						int importCount = importLines.length;

@@ -8,10 +8,10 @@ import android.widget.CheckBox;
  * the dialog.
  */
 final class DontShowAgainListener implements DialogInterface.OnClickListener {
-	final FlashcardActivity.SlideAnimationListener parent;
+	final FVA.SlideAnimationListener parent;
 	private final CheckBox box;
 
-	DontShowAgainListener(FlashcardActivity.SlideAnimationListener slideListener, CheckBox checkBox) {
+	DontShowAgainListener(FVA.SlideAnimationListener slideListener, CheckBox checkBox) {
 		parent = slideListener;
 		box = checkBox;
 	}
@@ -19,7 +19,7 @@ final class DontShowAgainListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int item) {
 		if (box.isChecked()) {
-			SettingsActivity.hideGuide(parent.outer);
+			CF.hideGuide(parent.outer);
 		}
 	}
 }

@@ -113,20 +113,20 @@ public class EA extends Activity
 
 		activity = this;
 			
-		if (!FVA.scrollDisabled) {
+		if (!FVA.isPaused) {
 	        final ScrollView sv = (ScrollView) findViewById(R.id.sv);
-	        sv.post(new ScrollRunnable(this, sv));
+	        sv.post(new ScrollToTopTask(this, sv));
 		}		
 
-		cardIndex = FVA.currentCardIndex;
-		topText = FVA.frontTexts.get(cardIndex);
-		backText = FVA.backTexts.get(cardIndex);
+		cardIndex = FVA.cardIndex;
+		topText = FVA.cardFronts.get(cardIndex);
+		backText = FVA.cardBacks.get(cardIndex);
 		
 		// Only tags[0] holds the card's tags; tags[1] stays empty.
 		tags = new String[2];
-		tags[0] = FVA.cardTags.get(cardIndex); 
+		tags[0] = FVA.cardNotes.get(cardIndex); 
 		tags[1] = "";
-		notes = FVA.cardNotes.get(cardIndex); 
+		notes = FVA.cardAudioFlags.get(cardIndex); 
 		
 		getWindow().setSoftInputMode(
 		        WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -169,14 +169,14 @@ public class EA extends Activity
 			// be opened and draws the card's text instead, or the "front" label when that text is
 			// empty.
 			try {					
-				String path = FVA.imageDirectory.concat(FVA.cardIds.get(cardIndex).concat(".jpg"));
+				String path = FVA.imageDirPath.concat(FVA.cardIds.get(cardIndex).concat(".jpg"));
 				try {
 					BufferedInputStream buffer = new BufferedInputStream(new FileInputStream(path), 16384);
 					imgDrawable = new BitmapDrawable(getResources(),BitmapFactory.decodeStream(buffer, null, options));
 					frontUsesPlaceholder = false;
 				} catch (Exception e) {
-					String s = FVA.frontTexts.get(cardIndex); 
-					imgDrawable = FVA.textDrawable("".equals(s)==true?getString(R.string.label_front):s);
+					String s = FVA.cardFronts.get(cardIndex); 
+					imgDrawable = FVA.createTextDrawable("".equals(s)==true?getString(R.string.label_front):s);
 					frontUsesPlaceholder = true;
 				}
 			} catch (Exception e) {
@@ -187,14 +187,14 @@ public class EA extends Activity
 
 			Drawable imgDrawableb;
 			try {					
-				String path = FVA.imageDirectory.concat(FVA.cardIds.get(cardIndex).concat("b").concat(".jpg"));
+				String path = FVA.imageDirPath.concat(FVA.cardIds.get(cardIndex).concat("b").concat(".jpg"));
 				try {
 					BufferedInputStream buffer = new BufferedInputStream(new FileInputStream(path), 16384);
 					imgDrawableb = new BitmapDrawable(getResources(),BitmapFactory.decodeStream(buffer, null, options));
 					backUsesPlaceholder = false;
 				} catch (Exception e) {
-					String s = FVA.backTexts.get(cardIndex); 
-					imgDrawableb = FVA.textDrawable("".equals(s)==true?getString(R.string.label_back):s);
+					String s = FVA.cardBacks.get(cardIndex); 
+					imgDrawableb = FVA.createTextDrawable("".equals(s)==true?getString(R.string.label_back):s);
 					backUsesPlaceholder = true;
 				}
 			} catch (Exception e) {
@@ -202,7 +202,7 @@ public class EA extends Activity
 			}	
 			
 			// now check to see if the front image file is missing
-			String path = FVA.imageDirectory.concat(FVA.cardIds.get(cardIndex).concat(".jpg"));
+			String path = FVA.imageDirPath.concat(FVA.cardIds.get(cardIndex).concat(".jpg"));
 			File file = new File( path );
 			if (!file.exists()){
 				frontMissing = true;
@@ -211,8 +211,8 @@ public class EA extends Activity
 			}
 			
 			//Scaling
-			float scaleWidth = (float) 100 / ((int) (FVA.screenSize*0.4f));
-			float scaleHeight = (float) 100 / ((int) (FVA.screenSize*0.4f));
+			float scaleWidth = (float) 100 / ((int) (FVA.screenWidth*0.4f));
+			float scaleHeight = (float) 100 / ((int) (FVA.screenWidth*0.4f));
 			float scale = Math.min(scaleWidth, scaleHeight);
 			Matrix matrix = new Matrix();
 			matrix.postScale(scale, scale);
@@ -276,12 +276,12 @@ public class EA extends Activity
 			// Records are "id,name". Id "0" is always listed under the localised no-group label.
 			// Other records with an empty name are left out. With duplicate names, both entries
 			// are listed but the later id wins in the map.
-			groups = new ArrayList<String>(FVA.groupRecords);	
+			groups = new ArrayList<String>(FVA.groupLines);	
 			groupIdsByName = new HashMap<String,String>();	
 			for( Iterator<String> e = groups.iterator(); e.hasNext(); ) {
 				// tokenize the group record using commas as the delimiters
 				String s = e.next();
-				String[] toks = FVA.tokenize( s, "," );
+				String[] toks = FVA.splitString( s, "," );
 				if( toks[0].equals("0")) { 
 					// special case for group 0, which is reserved for the default group
 					groupAdapter.add( getString( R.string.ui_nogroup ) );	
@@ -296,13 +296,13 @@ public class EA extends Activity
 			
 			groupSpinner.setAdapter(groupAdapter);
 			groupSpinner.setPrompt(getString(R.string.label_select_group));
-	        groupSpinner.setOnItemSelectedListener(new GroupSelectedListener(this));
+	        groupSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
 			
 			// A card with no recorded group is treated as group "0".
 			try{ evId = FVA.cardGroupIds.get(cardIndex); } catch (IndexOutOfBoundsException e ) { evId = "0"; }; // group ID
 			// getPosition returns -1 when the name is not in the adapter, for example when the id
 			// has no entry in groupNamesById. The first entry is then selected.
-			pos = groupAdapter.getPosition( FVA.groupNamesById.get( evId ) ); // get the NAME of the group
+			pos = groupAdapter.getPosition( FVA.groupNames.get( evId ) ); // get the NAME of the group
 			if (pos < 0) {pos = 0;}
 			groupSpinner.setSelection(pos, true);
 			
@@ -314,9 +314,9 @@ public class EA extends Activity
 			//Get the tags
 			try{
 			tagsText = tags[0];
-			// Stored "<br>" markers, in any letter case, become FVA.lineBreak so the box shows
+			// Stored "<br>" markers, in any letter case, become FVA.lineSeparator so the box shows
 			// real line breaks.
-			tagsText = tagsText.replaceAll("(?i)<br>", FVA.lineBreak );
+			tagsText = tagsText.replaceAll("(?i)<br>", FVA.lineSeparator );
 			} catch ( ArrayIndexOutOfBoundsException e ) {
 				tagsText = "";
 			}
@@ -364,10 +364,10 @@ public class EA extends Activity
 		} else if (v.equals(frontImage)) {
 			// showImageMenu and its listeners read this flag to know which side of the card to act
 			// on.
-			FVA.frontImageSelected = true;
+			FVA.isFrontCapture = true;
 			showImageMenu();
 		} else if (v.equals(backImage)) {
-			FVA.frontImageSelected = false;
+			FVA.isFrontCapture = false;
 			showImageMenu();
 		} else if( v.equals( tagsVoiceButton )) { 
 			startVoiceRecognition( voiceTagsDialogId );
@@ -380,16 +380,16 @@ public class EA extends Activity
 			progressDialog.setMessage( getString( R.string.msg_processing ));
 	        progressDialog.setIndeterminate(true);
 	        progressDialog.setProgressStyle( ProgressDialog.STYLE_SPINNER );
-	        // The dialog cannot be cancelled, so the screen stays blocked while DoEdit runs on its
+	        // The dialog cannot be cancelled, so the screen stays blocked while SaveEditRunnable runs on its
 	        // own thread.
 	        progressDialog.setCancelable(false);
 	        progressDialog.show();
-			(new Thread( new DoEdit( this ))).start();
+			(new Thread( new SaveEditRunnable( this ))).start();
 		} else if( v.equals( deleteButton ) ) { 
 			// The confirm dialog is held by FVA rather than by this activity, and it is shown
 			// after this screen has been asked to close.
 			finish();
-			FVA.confirmDeleteDialog.show(); // pop the confirm delete dialog
+			FVA.deleteDialog.show(); // pop the confirm delete dialog
 		} else if( v.equals( cancelButton ) ) { 
 			finish();
 		}
@@ -411,18 +411,18 @@ public class EA extends Activity
 		rotateButton = (Button) layout.findViewById(R.id.rotateButton);
 		
 		//Button Listeners
-		dialogListener = new ImageMenuClickListener(this);
+		dialogListener = new ButtonClickListener(this);
 		//Setting the listeners
 		replaceButton.setOnClickListener(dialogListener);
 		
 		//Back button
-		builder.setNegativeButton(R.string.ui_back, new ImageMenuBackListener(this));
+		builder.setNegativeButton(R.string.ui_back, new NoOpClickListener(this));
 		
 		builder.setCancelable( true );
 		
 		//Disable options that are irrelevant or cannot be accessed
-		if ((FVA.frontImageSelected && frontUsesPlaceholder == false && !frontMissing)
-				|| ((!FVA.frontImageSelected && backUsesPlaceholder == false))){
+		if ((FVA.isFrontCapture && frontUsesPlaceholder == false && !frontMissing)
+				|| ((!FVA.isFrontCapture && backUsesPlaceholder == false))){
 			brightnessButton.setEnabled(true);
 			brightnessButton.setOnClickListener(dialogListener);
 			deleteImageButton.setEnabled(true);
@@ -503,7 +503,7 @@ public class EA extends Activity
 	private void showGroupDialog( int dType ) {
 		//Add or edit a group
 		if ("0".equals( groupId )  && dType == 1) {
-			FVA.showToast( new StringBuilder( getString( R.string.ui_nogroup )).append( " " ).append( getString(  R.string.msg_cannot_be_edited )).toString(), 0 );
+			FVA.showToastText( new StringBuilder( getString( R.string.ui_nogroup )).append( " " ).append( getString(  R.string.msg_cannot_be_edited )).toString(), 0 );
 		} else {			
 			groupNameBox = new EditText( this );
 			groupNameBox.setSingleLine();
@@ -527,16 +527,36 @@ public class EA extends Activity
 			groupDialogBuilder.setMessage( message );
 			groupDialogBuilder.setView( l );
 			if( dType == 0 ) {
-				groupDialogBuilder.setPositiveButton( R.string.ui_add, new AddGroupListener( this ) );
+				groupDialogBuilder.setPositiveButton( R.string.ui_add, new AddItemClickListener( this ) );
 			} else {
-				groupDialogBuilder.setPositiveButton( R.string.ui_change, new ChangeGroupListener( this ) );
-				groupDialogBuilder.setNeutralButton( R.string.ui_delete, new DeleteGroupListener( this ) );	
+				groupDialogBuilder.setPositiveButton( R.string.ui_change, new EditItemClickListener( this ) );
+				groupDialogBuilder.setNeutralButton( R.string.ui_delete, new DeleteItemClickListener( this ) );	
 			}
-			groupDialogBuilder.setNegativeButton( R.string.ui_back, new GroupDialogBackListener( this ) );
+			groupDialogBuilder.setNegativeButton( R.string.ui_back, new CancelClickListener( this ) );
 			groupDialogBuilder.setCancelable( true );
 			groupDialogBuilder.create();
 			groupDialogBuilder.show();
 		}
+	}
+
+	/**
+	 * After the front image is marked for deletion, the image menu treats the front as having no
+	 * picture, so brightness, rotate and delete are disabled for it.
+	 */
+	static void onFrontImageDeleted( EA ea ) {
+		ea.frontMissing = true;
+		ea.frontUsesPlaceholder = true;
+	}
+
+	static void onBackImageDeleted( EA ea ) {
+		ea.backUsesPlaceholder = true;
+	}
+
+	/**
+	 * The group records have been copied into FVA.groupLines; this screen's copy is dropped.
+	 */
+	static void onGroupsRebuilt( EA ea ) {
+		ea.groups = null;
 	}
 
 	/**

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Item 0 opens search and item 1 finishes the activity. Any other index does nothing.
  */
 final class ExitDialogListener implements DialogInterface.OnClickListener {
-	final FlashcardActivity host;
+	final FVA host;
 	
-	ExitDialogListener(FlashcardActivity parent) {
+	ExitDialogListener(FVA parent) {
 		host = parent;
 	}
 	

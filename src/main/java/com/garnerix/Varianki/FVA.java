@@ -97,7 +97,7 @@ public class FVA extends Activity {
 	protected static AlertDialog replaceDialog;
 	protected static AlertDialog cardMenuDialog;
 	protected static Context appContext;
-	protected static MediaScanNotifier widgetUpdater;
+	protected static MediaScanner widgetUpdater;
 	protected static File unlockFile;
 	protected static Activity currentActivity;
 	private static long lastCaptureTime = 0;
@@ -206,6 +206,10 @@ public class FVA extends Activity {
 	private View.OnClickListener menuClickListener;
 	private TextView menuHint;
 	boolean isExporting;
+	/**
+	 * Set while only one session card is left: the next judged card ends the session.
+	 */
+	boolean isUnused = false;
 	File userFile;
 	Handler resumeHandler;
 	EditText passwordField;
@@ -396,7 +400,7 @@ public class FVA extends Activity {
 	 * page and shows it. With only two children, showPrevious brings up that other page. delayed
 	 * picks the fade pair; otherwise a front card slides and a back card fades.
 	 */
-	private void advanceCard(boolean delayed) {
+	void advanceCard(boolean delayed) {
 		this.cardZoomView.zoomed = false;
 		if (++cardIndex >= sessionCards.size()) {
 			cardIndex = 0;
@@ -553,7 +557,7 @@ public class FVA extends Activity {
 	 * Resets the page to its front and updates the title, counter, status icon and note text. Only
 	 * the note uses cardPos; everything else uses cardIndex.
 	 */
-	private void refreshCardView(int cardPos) {
+	void refreshCardView(int cardPos) {
 		if (FVA.cardMenuDialog.isShowing()) {
 			FVA.cardMenuDialog.dismiss();
 		}
@@ -564,7 +568,7 @@ public class FVA extends Activity {
 		FVA.frontImageViews[pageIndex].setVisibility(View.VISIBLE);
 		FVA.backImageViews[pageIndex].setVisibility(View.GONE);
 		if (this.cardZoomView != null) {
-			this.cardZoomView.limitX = this.cardZoomView.limitY = 10000.0;
+			this.cardZoomView.lastTapX = this.cardZoomView.lastTapY = 10000.0;
 		}
 		try {
 			// On an index error, currentGroupId keeps its previous value.
@@ -655,7 +659,7 @@ public class FVA extends Activity {
 		String mark = marked ? "*" : "";
 		this.refreshHandler = new Handler();
 		this.cardStatusButton.setEnabled(false);
-		new Thread(new CardMarkTask(this, position, mark)).start();
+		new Thread(new FvaUpdateCardTask(this, position, mark)).start();
 	}
 
 	final void showCompleteIndicator(int completedCount) {
@@ -954,15 +958,15 @@ public class FVA extends Activity {
 			FVA.frontImageViews[1] = FVA.backImageView;
 			FVA.backImageViews[0] = FVA.frontImageOverlay;
 			FVA.backImageViews[1] = FVA.backImageOverlay;
-			CardSlideInListener slideInListener =
-					new CardSlideInListener(this);
+			FvaSpeakAnimListener slideInListener =
+					new FvaSpeakAnimListener(this);
 			CardRemoveAnimationListener cardRemoveListener =
 					new CardRemoveAnimationListener(this);
 			PageAnimationStartListener pageStartListener =
 					new PageAnimationStartListener(this);
 			PageRemoveAnimationListener pageRemoveListener =
 					new PageRemoveAnimationListener(this);
-			DelayedSlideInListener flipListener = new DelayedSlideInListener(this);
+			com.garnerix.Varianki.FlipAnimationListener flipListener = new com.garnerix.Varianki.FlipAnimationListener(this);
 			this.slideInFromLeft =
 					AnimationUtils.loadAnimation(this, R.anim.mil);
 			this.slideInFromLeft.setAnimationListener(slideInListener);
@@ -1026,7 +1030,7 @@ public class FVA extends Activity {
 			this.shareButton = new ImageView(this);
 			this.shareButton.setImageDrawable(this.getResources().getDrawable(R.drawable.nv_ima));
 			this.shareButton.setClickable(true);
-            this.shareButton.setOnClickListener(new FvaShareClickListener(this));
+            this.shareButton.setOnClickListener(new FvaAddCardClickListener(this));
 			this.shareButton.setScaleType(ImageView.ScaleType.FIT_XY);
 			this.addCardButton = new ImageView(this);
 			this.addCardButton.setImageDrawable(this.getResources().getDrawable(R.drawable.nv_imr));
@@ -1106,7 +1110,7 @@ public class FVA extends Activity {
 			this.frontFlashAnimation =
 					AnimationUtils.loadAnimation(FVA.appContext, R.anim.gaa);
 			this.frontFlashAnimation
-					.setAnimationListener(new SpeakAnimListenerAdapter(this));
+					.setAnimationListener(new FvaPanelAnimListener(this));
 			LinearLayout backFlashLayout = new LinearLayout(this);
 			backFlashLayout.setGravity(Gravity.CENTER);
 			this.backFlashView = new ImageView(this);
@@ -1119,7 +1123,7 @@ public class FVA extends Activity {
 			this.backFlashAnimation =
 					AnimationUtils.loadAnimation(FVA.appContext, R.anim.gaa);
 			this.backFlashAnimation
-					.setAnimationListener(new FvaSpeakAnimListenerBack(this));
+					.setAnimationListener(new FvaStatusAnimListener(this));
 			this.zoomOutButton = new ImageView(this);
 			this.zoomOutButton
 					.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_media_demagnify));
@@ -1128,7 +1132,7 @@ public class FVA extends Activity {
 			this.zoomOutButton.setPadding(0, 0, 0, 50);
 			this.zoomOutButton.setClickable(true);
 			this.zoomOutButton
-					.setOnClickListener(new FvaZoomOutClickListener(this));
+					.setOnClickListener(new FvaSwipeButtonClickListener(this));
 			FVA.zoomBar = new LinearLayout(this);
 			FVA.zoomBar.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 			FVA.zoomBar.addView(this.zoomOutButton,
@@ -1168,25 +1172,25 @@ public class FVA extends Activity {
 			AlertDialog.Builder importDialogBuilder =
 					new AlertDialog.Builder(this);
 			importDialogBuilder.setTitle(R.string.label_whichwayimport);
-			ArrayList<ListItem> importOptions = new ArrayList<ListItem>();
-			importOptions.add(new ListItem(getString(R.string.label_easy), R.drawable.ic_camera));
-			importOptions.add(new ListItem(getString(R.string.label_advanced), R.drawable.ic_text));
-			importOptions.add(new ListItem(getString(R.string.label_csvimport), R.drawable.ic_csv));
-			ItemListAdapter importOptionsAdapter = new ItemListAdapter(this, importOptions);
+			ArrayList<IconItem> importOptions = new ArrayList<IconItem>();
+			importOptions.add(new IconItem(getString(R.string.label_easy), R.drawable.ic_camera));
+			importOptions.add(new IconItem(getString(R.string.label_advanced), R.drawable.ic_text));
+			importOptions.add(new IconItem(getString(R.string.label_csvimport), R.drawable.ic_csv));
+			IconListAdapter importOptionsAdapter = new IconListAdapter(this, importOptions);
 			importDialogBuilder.setAdapter(importOptionsAdapter, new FvaOptionsDialogListener(this));
 			this.importChoiceDialog = importDialogBuilder.create();
 			this.importChoiceDialog.setCanceledOnTouchOutside(true);
 			AlertDialog.Builder replaceDialogBuilder =
 					new AlertDialog.Builder(this);
 			replaceDialogBuilder.setTitle(R.string.ui_replace);
-			ArrayList<ListItem> replaceOptions =
-					new ArrayList<ListItem>();
-			replaceOptions.add(new ListItem(this
+			ArrayList<IconItem> replaceOptions =
+					new ArrayList<IconItem>();
+			replaceOptions.add(new IconItem(this
 					.getString(R.string.label_bycamera), R.drawable.ic_camera));
-			replaceOptions.add(new ListItem(this
+			replaceOptions.add(new IconItem(this
 					.getString(R.string.label_fromgallery), R.drawable.ic_gallery));
-			ItemListAdapter replaceOptionsAdapter =
-					new ItemListAdapter(this, replaceOptions);
+			IconListAdapter replaceOptionsAdapter =
+					new IconListAdapter(this, replaceOptions);
 			replaceDialogBuilder.setAdapter(replaceOptionsAdapter,
 					new FvaPremiumDialogListener(this));
 			FVA.replaceDialog =
@@ -1195,21 +1199,21 @@ public class FVA extends Activity {
 			AlertDialog.Builder cardMenuDialogBuilder =
 					new AlertDialog.Builder(this);
 			cardMenuDialogBuilder.setTitle(R.string.ui_shortcutmenu);
-			ArrayList<ListItem> cardMenuOptions =
-					new ArrayList<ListItem>();
-			cardMenuOptions.add(new ListItem(
+			ArrayList<IconItem> cardMenuOptions =
+					new ArrayList<IconItem>();
+			cardMenuOptions.add(new IconItem(
 					this.getString(R.string.ui_editcard),
 					R.drawable.menu_edit));
 			cardMenuOptions
-					.add(new ListItem(this.getString(R.string.ui_deletecard), R.drawable.ic_trash));
-			cardMenuOptions.add(new ListItem(
+					.add(new IconItem(this.getString(R.string.ui_deletecard), R.drawable.ic_trash));
+			cardMenuOptions.add(new IconItem(
 					this.getString(R.string.ui_send),
 					R.drawable.menu_send));
-			cardMenuOptions.add(new ListItem(
+			cardMenuOptions.add(new IconItem(
 					this.getString(R.string.ui_texttospeech),
 					R.drawable.ic_texttospeech));
-			ItemListAdapter cardMenuOptionsAdapter =
-					new ItemListAdapter(this, cardMenuOptions);
+			IconListAdapter cardMenuOptionsAdapter =
+					new IconListAdapter(this, cardMenuOptions);
 			cardMenuDialogBuilder.setAdapter(cardMenuOptionsAdapter,
 					new FvaItemMenuDialogListener(this));
 			FVA.cardMenuDialog =
@@ -1392,7 +1396,7 @@ public class FVA extends Activity {
         legacyDialogBuilder.setTitle(R.string.ui_confirm);
         legacyDialogBuilder.setMessage(R.string.msg_legacycamera_confirm);
         legacyDialogBuilder.setPositiveButton(R.string.ui_yes,
-                new FvaLegacyCameraDialogListener(this));
+                new FvaCameraDialogListener(this));
         legacyDialogBuilder.setCancelable(true);
         legacyCameraDialog = legacyDialogBuilder.create();
         legacyCameraDialog.show();
@@ -1406,7 +1410,7 @@ public class FVA extends Activity {
 		lastTimestamp = 0;
 		isEditingExisting = false;
 		try {
-			MediaScanNotifier.notifyMediaScanner(this);
+			MediaScanner.notifyMediaScanner(this);
 		} catch (Exception ex) {
 
 		}
@@ -1417,10 +1421,30 @@ public class FVA extends Activity {
 		isEditingExisting = false;
 		showToastText("1 " + this.getString(R.string.msg_added), Toast.LENGTH_SHORT);
 		try {
-			MediaScanNotifier.notifyMediaScanner(this);
+			MediaScanner.notifyMediaScanner(this);
 		} catch (Exception ex) {
 
 		}
+	}
+
+	/**
+	 * Before the back of the card just added is taken: the next capture goes to that card's
+	 * <id>b.jpg (lastTimestamp) instead of starting a new card.
+	 */
+	final void finishSession() {
+		isFrontCapture = false;
+		isEditingExisting = true;
+	}
+
+	/**
+	 * Licence accepted: the user file stays, so the licence does not show again.
+	 */
+	static void onDialogConfirmed(FVA activity) {
+		activity.isFirstRun = false;
+	}
+
+	static void afterDialogConfirmed(FVA activity) {
+		activity.eulaDialog = null;
 	}
 
 	/**
@@ -1438,10 +1462,10 @@ public class FVA extends Activity {
 		if (CF.isExitConfirm(this)) {
 			AlertDialog.Builder exitDialogBuilder = new AlertDialog.Builder(this);
 			exitDialogBuilder.setTitle(R.string.ui_confirm);
-			ArrayList<ListItem> exitOptions = new ArrayList<ListItem>();
-			exitOptions.add(new ListItem(this.getString(R.string.ui_backtomenu), R.drawable.menu_gobackmenu));
-			exitOptions.add(new ListItem(getString(R.string.ui_exit), R.drawable.menu_exit));
-			ItemListAdapter exitOptionsAdapter = new ItemListAdapter(this, exitOptions);
+			ArrayList<IconItem> exitOptions = new ArrayList<IconItem>();
+			exitOptions.add(new IconItem(this.getString(R.string.ui_backtomenu), R.drawable.menu_gobackmenu));
+			exitOptions.add(new IconItem(getString(R.string.ui_exit), R.drawable.menu_exit));
+			IconListAdapter exitOptionsAdapter = new IconListAdapter(this, exitOptions);
 			exitDialogBuilder.setAdapter(exitOptionsAdapter, new ExitDialogListener(this));
 			exitDialog = exitDialogBuilder.create();
 			exitDialog.setCanceledOnTouchOutside(true);
@@ -1474,7 +1498,7 @@ public class FVA extends Activity {
 		this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.progressDialog.setCancelable(false);
 		this.progressDialog.show();
-		new Thread(new ProcessingTask(this)).start();
+		new Thread(new FvaDeleteCardTask(this)).start();
 	}
 
 	/**
@@ -1483,10 +1507,10 @@ public class FVA extends Activity {
 	final void showDirectoryPicker() {
 		if (this.directoryPicker == null) {
 			this.directoryPicker = new FileChooserDialog(FVA.currentActivity);
-			this.directoryPicker.prepare();
-			this.directoryPicker.setOnSelectedListener(new DirectorySelectedListener(this));
+			this.directoryPicker.disableSelectMode();
+			this.directoryPicker.setCallback(new CsvImportFileListener(this));
 		}
-		this.directoryPicker.show(FVA.sdcardPath, this.getString(R.string.label_selectdir));
+		this.directoryPicker.showDialog(FVA.sdcardPath, this.getString(R.string.label_selectdir));
 	}
 
 	/**
@@ -1776,7 +1800,7 @@ public class FVA extends Activity {
 					return;
 				}
 				try {
-					MediaScanNotifier.notifyMediaScanner(this);
+					MediaScanner.notifyMediaScanner(this);
 				} catch (Exception ex) {
 
 				}
@@ -1871,8 +1895,8 @@ public class FVA extends Activity {
 					if (!this.isEditingExisting) {
 						DialogBuilder replaceDialogBuilder = new DialogBuilder(this);
 						replaceDialogBuilder.setMessage(R.string.label_take_theback);
-						replaceDialogBuilder.setPositiveButton(R.string.ui_yes, new FvaDeleteDialogListener(this));
-						replaceDialogBuilder.setNegativeButton(R.string.ui_later, new FvaResetDialogListener(this));
+						replaceDialogBuilder.setPositiveButton(R.string.ui_yes, new FvaResetDialogListener(this));
+						replaceDialogBuilder.setNegativeButton(R.string.ui_later, new FvaNewCardDialogListener(this));
 						replaceDialogBuilder.setCancelable(false);
 						replaceDialogBuilder.create().show();
 						return;
@@ -1894,7 +1918,7 @@ public class FVA extends Activity {
 				return;
 			}
 			try {
-				MediaScanNotifier.notifyMediaScanner(this);
+				MediaScanner.notifyMediaScanner(this);
 			} catch (Exception ex) {
 
 			}
@@ -2007,7 +2031,7 @@ public class FVA extends Activity {
 							if (!this.isEditingExisting) {
 								DialogBuilder replaceDialogBuilder = new DialogBuilder(this);
 								replaceDialogBuilder.setMessage(R.string.label_take_theback);
-								replaceDialogBuilder.setPositiveButton(R.string.ui_yes, new FvaTakeBackDialogListener(this));
+								replaceDialogBuilder.setPositiveButton(R.string.ui_yes, new FvaHomeDialogListener(this));
 								replaceDialogBuilder.setNegativeButton(R.string.ui_later, new FvaCancelDialogListener(this));
 								replaceDialogBuilder.setCancelable(false);
 								replaceDialogBuilder.create().show();
@@ -2020,7 +2044,7 @@ public class FVA extends Activity {
 							FVA.forcedTimestamp = 0;
 							showToastText(this.getString(R.string.msg_successfullyretaken), Toast.LENGTH_SHORT);
 							try {
-								MediaScanNotifier.notifyMediaScanner(this);
+								MediaScanner.notifyMediaScanner(this);
 							} catch (Exception ex) {
 
 							}
@@ -2111,7 +2135,7 @@ public class FVA extends Activity {
 		FVA.halfScreenHeight = screenHeight >> 1;
 		FVA.appContext = this.getApplicationContext();
 		FVA.sdkVersion = Build.VERSION.SDK_INT;
-		FVA.widgetUpdater = new MediaScanNotifier();
+		FVA.widgetUpdater = new MediaScanner();
 		// Without mounted external storage, no paths, files or views are set up. onResume then
 		// shows the no-sdcard screen.
 		if (Environment.getExternalStorageState().equals("mounted")) {
@@ -2338,7 +2362,7 @@ public class FVA extends Activity {
 			this.extraDialog.dismiss();
 		}
 		if (this.directoryPicker != null) {
-			this.directoryPicker.dismiss();
+			this.directoryPicker.close();
 			this.directoryPicker = null;
 		}
 		if (this.pendingDialog != null) {
@@ -2397,7 +2421,7 @@ public class FVA extends Activity {
 				eulaDialogBuilder.setPositiveButton(R.string.ui_agree,
 						new MainButtonListener(this));
 				eulaDialogBuilder.setNegativeButton(R.string.ui_decline,
-						new EulaDeclineListener(this));
+						new FvaDeleteDialogListener(this));
 				eulaDialogBuilder.setCancelable(false);
 				this.eulaDialog = eulaDialogBuilder.create();
 				this.eulaDialog.show();
@@ -2429,6 +2453,7 @@ public class FVA extends Activity {
 		float rotationMid = 90;
 		float rotationEnd = 180;
 		float rotationOffset = 0;
+		final FVA outer = FVA.this;
 
 		@Override
 		public final void onAnimationEnd(Animation animation) {
@@ -2448,6 +2473,8 @@ public class FVA extends Activity {
 
 	final class SlideAnimationListener implements
 			Animation.AnimationListener {
+		final FVA outer = FVA.this;
+
 		@Override
 		public final void onAnimationEnd(Animation animation) {
 			// cardReviewCounts must hold the current id. A missing entry makes the unboxing below
@@ -2521,7 +2548,7 @@ public class FVA extends Activity {
 			if (!cardZoomView.zoomed) {
 				// Any offset beyond plus or minus 5 resets the zoom limits.
 				if ((cardZoomView != null) && ((swipeOffset < -5) || (swipeOffset > 5))) {
-					cardZoomView.limitX = cardZoomView.limitY = 10000.0;
+					cardZoomView.lastTapX = cardZoomView.lastTapY = 10000.0;
 				}
 				try {
 					// An offset above 10 moves to the next index unless swipedForward is set. An

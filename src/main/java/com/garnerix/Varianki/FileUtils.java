@@ -85,4 +85,27 @@ public final class FileUtils
 		}
 		return binary;
 	}
+	/**
+	 * Read a whole file as text.
+	 * @param file the file to be read.
+	 * @param encoding the charset name to decode with.
+	 * @return the file's text.
+	 */
+	public static String readFileToString(File file, String encoding) throws IOException
+	{
+		FileInputStream fis = new FileInputStream(file);
+		try
+		{
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int bytesRead;
+			while ((bytesRead = fis.read(buf)) > 0)
+				out.write(buf, 0, bytesRead);
+			return new String(out.toByteArray(), encoding);
+		}
+		finally
+		{
+			fis.close();
+		}
+	}
 }

@@ -12,25 +12,25 @@ import java.util.Map;
  * front.
  */
 final class FlipAnimationListener implements Animation.AnimationListener {
-    final FlashcardActivity host;
+    final FVA host;
 
-    FlipAnimationListener(FlashcardActivity parent) {
+    FlipAnimationListener(FVA parent) {
     	host = parent;
     }
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		host.removeCardUIHandler(FlashcardActivity.cardIndex);
+		host.refreshCardView(FVA.cardIndex);
 		
 		// isUnused means only one card was left, so the session ends here.
 		if (host.isUnused) {
 			host.isUnused = false;
-			host.disableReviewMode(FlashcardActivity.cardCount);
+			host.showCompleteIndicator(FVA.cardCount);
 			
 			// Counts how many cards have each review count, 1..max. For example, counts {a:1, b:3,
 			// c:1} give {1:2, 2:0, 3:1}.
 			int maxCount = 0;
-			for (Map.Entry<String, Integer> entry: FlashcardActivity.cardReviewCounts.entrySet()) {
+			for (Map.Entry<String, Integer> entry: FVA.cardReviewCounts.entrySet()) {
 				if (entry.getValue().intValue()>maxCount)  maxCount = entry.getValue().intValue();
 			}
 			
@@ -39,7 +39,7 @@ final class FlipAnimationListener implements Animation.AnimationListener {
 				host.resourceCounts.put(i, 0);
 			}
 
-			for (Map.Entry<String, Integer> entry: FlashcardActivity.cardReviewCounts.entrySet()) {
+			for (Map.Entry<String, Integer> entry: FVA.cardReviewCounts.entrySet()) {
 				int lapsCount = entry.getValue().intValue();
 				// Review counts must be 1 or more; other values have no key in resourceCounts.
 				int tmp = host.resourceCounts.get(lapsCount);
@@ -47,7 +47,7 @@ final class FlipAnimationListener implements Animation.AnimationListener {
 			}
 
 			try {
-				Intent result = new Intent(host, ResultActivity.class);
+				Intent result = new Intent(host, RA.class);
 				result.putExtra("resultLAPSToCardsHash", host.resourceCounts);
 				// Request code 4001 identifies this result when it returns to the activity.
 				host.startActivityForResult(result, 4001);
@@ -56,9 +56,9 @@ final class FlipAnimationListener implements Animation.AnimationListener {
 			}
 
 		} else {
-			if (SettingsActivity.isTextToSpeech(host)) {
-				String cardText = FlashcardActivity.cardFronts.get(FlashcardActivity.cardIndex);
-				host.starTTSThread(cardText);
+			if (CF.isTextToSpeech(host)) {
+				String cardText = FVA.cardFronts.get(FVA.cardIndex);
+				host.speakText(cardText);
 			}
 		}
 	}
@@ -72,8 +72,8 @@ final class FlipAnimationListener implements Animation.AnimationListener {
 	public final void onAnimationStart(Animation animation) {
 		host.addCardButton.setEnabled(false);
 		// Every flip begins with the front face of the current page showing.
-		FlashcardActivity.isFrontSide = true;
-		FlashcardActivity.frontImageViews[FlashcardActivity.pageIndex].setVisibility(View.VISIBLE);
-		FlashcardActivity.backImageViews[FlashcardActivity.pageIndex].setVisibility(View.GONE);
+		FVA.isFrontSide = true;
+		FVA.frontImageViews[FVA.pageIndex].setVisibility(View.VISIBLE);
+		FVA.backImageViews[FVA.pageIndex].setVisibility(View.GONE);
 	}
 }

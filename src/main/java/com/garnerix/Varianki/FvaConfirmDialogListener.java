@@ -11,6 +11,6 @@ final class FvaConfirmDialogListener implements DialogInterface.OnClickListener 
 
 	public final void onClick(DialogInterface dialog, int which) {
 		activity.hideMenu();
-		activity.deleteCurrentCard();
+		activity.runProcessingTask();
 	}
 }

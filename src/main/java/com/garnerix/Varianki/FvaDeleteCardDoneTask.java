@@ -12,7 +12,7 @@ final class FvaDeleteCardDoneTask implements Runnable {
 	public final void run() {
 		if (task.activity.progressDialog != null) {
 			task.activity.progressDialog.dismiss();
-			task.activity.badSlide();
+			task.activity.hideMenu();
 			FVA.showToastResource(R.string.msg_deleted,
 					Toast.LENGTH_SHORT);
 			
@@ -22,8 +22,7 @@ final class FvaDeleteCardDoneTask implements Runnable {
 					.size()) {
 				FVA.cardIndex -= 1;
 			}
-			task.activity.filterCards();
-			task.activity.updateCardView();
+			task.activity.refreshCards();
 			
 		}
 	}

@@ -18,8 +18,8 @@ final class FvaItemMenuDialogListener implements
 			activity.openEditor();
 		} else if (which == 1) { // delete
 			FVA.deleteDialog.show();
-		} else if (which == 2) { // erase
-			activity.eraseCurrentCard();
+		} else if (which == 2) { // send
+			activity.sendCardImage();
 		} else if (which == 3) { // speak
 			String textToSpeak = null;
 			if (FVA.isFrontSide) {

@@ -15,9 +15,9 @@ final class FvaModeToggleListener implements View.OnClickListener {
 				&& FVA.sessionCards.size() > 0) {
 			activity.cardType = (byte) (1 - activity.cardType);
 			if (activity.cardType == 1) {
-				activity.populateSessionCards(true, FVA.cardIndex);
+				activity.markCard(true, FVA.cardIndex);
 			} else {
-				activity.populateSessionCards(false, FVA.cardIndex);
+				activity.markCard(false, FVA.cardIndex);
 			}
 		} else {
 			FVA.showToastResource(R.string.msg_nocards,

@@ -24,7 +24,7 @@ final class FvaOptionsDialogListener implements DialogInterface.OnClickListener 
 			}
 
 		} else if (which == 2) {
-			activity.showMoreOptions();
+			activity.showDirectoryPicker();
 		}
 	}
 }

@@ -28,7 +28,7 @@ final class FvaPasswordDialogListener implements DialogInterface.OnClickListener
 					FVA.md5Hash(entered))) {
 				// matched
 				if (CF.isSearchOnBoot(activity) && !activity.hasShownGuide) {
-					activity.showSearchGuide();
+					activity.hasShownGuide = true;
 					activity.openSearch();
 				}
 

@@ -18,10 +18,10 @@ final class FvaPlayClickListener implements View.OnClickListener {
 			FVA.swipeVelocity = 0;
 			if (!(FVA.isFrontSide)) {
 				// if not on front, return to front
-				activity.showFrontSide(true);
+				activity.advanceCard(true);
 			} else {
 				// try to speak
-				activity.speakCard();
+				activity.startFlipAnimation();
 			}
 		} else {
 			FVA.showToastResource(R.string.msg_nocards,

@@ -10,6 +10,6 @@ final class FvaSwipeButtonClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		activity.swipeView.onButtonClick();
+		activity.cardZoomView.restoreView();
 	}
 }

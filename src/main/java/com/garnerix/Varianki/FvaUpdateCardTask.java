@@ -47,7 +47,7 @@ final class FvaUpdateCardTask implements Runnable {
 		}
 
 		try {
-			FVA.sessionCards.set(FVA.cardIndex,
+			FVA.sessionCards.set(index,
 					modified);
 		} catch (IndexOutOfBoundsException e) {
 			// nothing

@@ -49,13 +49,13 @@ public final class IconListAdapter extends BaseAdapter{
 		localImageView.setImageResource(localIconItem.getImageResId());
 		// Padding values are raw pixels.
 		localImageView.setPadding(20, 20, 20, 20);
-		localLinearLayout.addView(localImageView, FVA.itemLayoutParams);
+		localLinearLayout.addView(localImageView, FVA.wrapParams);
 		TextView localTextView= new TextView(context);
 		localTextView.setText(localIconItem.getName());
 		localTextView.setTextColor(Color.BLACK);
 		localTextView.setTextSize(20f);
 		localTextView.setPadding(0, 10, 10, 10);
-		localLinearLayout.addView(localTextView, FVA.itemLayoutParams);
+		localLinearLayout.addView(localTextView, FVA.wrapParams);
 		return localLinearLayout;
 	}
 }

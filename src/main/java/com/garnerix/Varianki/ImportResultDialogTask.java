@@ -1,5 +1,7 @@
 package com.garnerix.Varianki;
 
+import com.garnerix.Varianki.dialog.DialogBuilder;
+
 /**
  * Closes the import progress dialog and reports whether any cards were imported.
  */

@@ -17,11 +17,11 @@ final class NameComparator
         return temps1.compareToIgnoreCase(temps2);
     }
 
-    NameComparator(SaveEditRunnable editactivity_saveedit)
+    NameComparator(Runnable editactivity_saveedit)
     {
     	super();
         saveTask = editactivity_saveedit;
     }
 
-    final SaveEditRunnable saveTask;
+    final Runnable saveTask;
 }

@@ -3,9 +3,9 @@ package com.garnerix.Varianki;
 import android.view.animation.Animation;
 
 final class PageAnimationStartListener implements Animation.AnimationListener {
-	final FlashcardActivity host;
+	final FVA host;
 
-	PageAnimationStartListener(FlashcardActivity parent) {
+	PageAnimationStartListener(FVA parent) {
 		host = parent;
 	}
 	
@@ -22,22 +22,22 @@ final class PageAnimationStartListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationStart(Animation animation) {
 		host.addCardButton.setEnabled(false);
-		if (SettingsActivity.isAutoStar(FlashcardActivity.appContext)==true) {
+		if (CF.isAutoStar(FVA.appContext)==true) {
 			// Steps back to the previous card, wrapping at 0. For example, cardIndex 0 with 5
 			// cards gives 4.
-			int backIndex = FlashcardActivity.cardIndex-1;
-			if (backIndex<0) backIndex = FlashcardActivity.sessionCards.size()-1;
+			int backIndex = FVA.cardIndex-1;
+			if (backIndex<0) backIndex = FVA.sessionCards.size()-1;
 			// The lists may still be shorter than backIndex while loading. The auto-star is then
 			// skipped.
 			try {
-				if ("".equals(FlashcardActivity.cardAudioFlags.get(backIndex))) {
-					host.starCard(true, backIndex);
+				if ("".equals(FVA.cardAudioFlags.get(backIndex))) {
+					host.markCard(true, backIndex);
 				}
 			} catch (IndexOutOfBoundsException onloading) {
 				// do nothing
 			}
 		}
-		host.removeCardUIHandler(FlashcardActivity.cardIndex);
+		host.refreshCardView(FVA.cardIndex);
 		
 		if (host.backFlashView != null) {
 			host.backFlashView.startAnimation(host.backFlashAnimation);

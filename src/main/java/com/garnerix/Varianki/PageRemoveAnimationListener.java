@@ -7,9 +7,9 @@ import android.view.animation.Animation;
  * parallel list.
  */
 final class PageRemoveAnimationListener implements Animation.AnimationListener {
-	final FlashcardActivity host;
+	final FVA host;
 
-	PageRemoveAnimationListener(FlashcardActivity parent) {
+	PageRemoveAnimationListener(FVA parent) {
 		host = parent;
 	}
 	
@@ -30,32 +30,32 @@ final class PageRemoveAnimationListener implements Animation.AnimationListener {
 		
     	// The last remaining card is never deleted. isUnused marks that case for
     	// FlipAnimationListener.
-    	if (FlashcardActivity.sessionCards.size()>1) {
+    	if (FVA.sessionCards.size()>1) {
     		host.isUnused = false;
     		
-    		FlashcardActivity.cardIndex--;
-			int deleteIndex = FlashcardActivity.cardIndex;
+    		FVA.cardIndex--;
+			int deleteIndex = FVA.cardIndex;
 			// Stepping back from 0 keeps cardIndex at 0 and deletes the last card. With 4 cards,
 			// deleteIndex is 3.
-			if (FlashcardActivity.cardIndex<0) {
-				FlashcardActivity.cardIndex = 0;
-				deleteIndex = FlashcardActivity.sessionCards.size() - 1;
+			if (FVA.cardIndex<0) {
+				FVA.cardIndex = 0;
+				deleteIndex = FVA.sessionCards.size() - 1;
 			}
 
 			// The lists are changed only after the loader thread ends, so its writes and these
 			// removals do not interleave.
-			while (FlashcardActivity.loaderThread.isAlive()) {}  // wait until the loader thread stops
+			while (FVA.loaderThread.isAlive()) {}  // wait until the loader thread stops
 
 			// remove the card from the local caches
-			FlashcardActivity.sessionCards.remove(deleteIndex);
+			FVA.sessionCards.remove(deleteIndex);
 			// All seven lists must lose the same index, or cards fall out of step with their ids,
 			// notes and faces.
-			FlashcardActivity.cardIds.remove(deleteIndex);
-			FlashcardActivity.cardGroupIds.remove(deleteIndex);
-			FlashcardActivity.cardNotes.remove(deleteIndex);
-			FlashcardActivity.cardAudioFlags.remove(deleteIndex);
-			FlashcardActivity.cardFronts.remove(deleteIndex);
-			FlashcardActivity.cardBacks.remove(deleteIndex);
+			FVA.cardIds.remove(deleteIndex);
+			FVA.cardGroupIds.remove(deleteIndex);
+			FVA.cardNotes.remove(deleteIndex);
+			FVA.cardAudioFlags.remove(deleteIndex);
+			FVA.cardFronts.remove(deleteIndex);
+			FVA.cardBacks.remove(deleteIndex);
 
     	} else {
     		host.isUnused = true;

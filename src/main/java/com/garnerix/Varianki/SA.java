@@ -110,7 +110,7 @@ public class SA extends Activity implements View.OnClickListener, Runnable
 				// Only errors thrown while creating or starting the thread land here; failures
 				// inside the task happen on the new thread. The dialog is not cancelable, so the
 				// screen stays blocked until run() dismisses it.
-				Thread makeThread = new Thread(new SearchFilterTask(this));
+				Thread makeThread = new Thread(new SearchTask(this));
 				makeThread.start();
 			}
 			catch (ArrayIndexOutOfBoundsException e)
@@ -157,7 +157,7 @@ public class SA extends Activity implements View.OnClickListener, Runnable
 		
 		TextView scrollingTextView = (TextView) this.findViewById(R.id.npmLines);
 		scrollingTextView.setMovementMethod(LinkMovementMethod.getInstance());
-		new VendorFetcher(this, getString(R.string.vender), scrollingTextView);
+		new VendorLinkBinder(this, getString(R.string.vender), scrollingTextView);
 		
 		// Initialize
 		
@@ -194,7 +194,7 @@ public class SA extends Activity implements View.OnClickListener, Runnable
 		
 		groupButton = (Button) findViewById(R.id.selectBooksButton);
 		groupButton.setText(getString(R.string.ui_allgroup));
-		groupButton.setOnClickListener(new GroupSelectClickListener(this));		
+		groupButton.setOnClickListener(new GroupPickerListener(this));		
 
 		tagBox = (EditText) findViewById(R.id.tagbox);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

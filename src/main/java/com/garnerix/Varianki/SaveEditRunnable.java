@@ -162,7 +162,7 @@ final class SaveEditRunnable
 			// Front image path is imageDirPath + padded id + ".jpg".
 			imagePath = (new StringBuilder(FVA.imageDirPath)).append(cardIdStr).append(".jpg").toString();
 			// The preview steps are applied to the stored file in one call with the total count.
-			if (editActivity.frontBrightnessLevel > 0)
+			if (editActivity.frontBrightness > 0)
 			{
 		    	BufferedInputStream bufferedinputstream = null;
 		    	BufferedOutputStream bufferedOutputStream = null;
@@ -171,9 +171,9 @@ final class SaveEditRunnable
 		    		// Each step decodes the file, transforms it and rewrites it as JPEG quality
 		    		// 90. Brightness followed by rotation therefore recompresses the file twice.
 		    		bufferedinputstream = new BufferedInputStream(new FileInputStream(imagePath), 16384);
-		    		Bitmap bitmap = BitmapFactory.decodeStream(bufferedinputstream, null, editActivity.opt);
+		    		Bitmap bitmap = BitmapFactory.decodeStream(bufferedinputstream, null, editActivity.options);
 		    		EA editactivity = editActivity;
-		    		Bitmap bitmap2 = EA.adjustBrightness(bitmap, editActivity.frontBrightnessLevel);
+		    		Bitmap bitmap2 = EA.adjustBrightness(bitmap, editActivity.frontBrightness);
 		    		try
 		    		{
 		    			bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(imagePath));
@@ -193,7 +193,7 @@ final class SaveEditRunnable
 		    	}
 			}
 			// Rotation count mod 4: five presses give 1, and four give 0, which skips the rewrite.
-			num = editActivity.backRotation % 4;
+			num = editActivity.frontRotation % 4;
 			if (num > 0)
 			{
 		    	BufferedInputStream bufferedinputstream = null;
@@ -201,9 +201,9 @@ final class SaveEditRunnable
 		    	try
 		    	{
 		    		bufferedinputstream = new BufferedInputStream(new FileInputStream(imagePath), 16384);
-		    		Bitmap bitmap = BitmapFactory.decodeStream(bufferedinputstream, null, editActivity.opt);
+		    		Bitmap bitmap = BitmapFactory.decodeStream(bufferedinputstream, null, editActivity.options);
 		    		EA editactivity = editActivity;
-		    		Bitmap bitmap2 = EA.rotate(bitmap, num);
+		    		Bitmap bitmap2 = EA.rotateBitmap(bitmap, num);
 		    		try
 		    		{
 		    			bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(imagePath));
@@ -251,17 +251,16 @@ final class SaveEditRunnable
 			// Back image path is imageDirPath + padded id + "b.jpg".
 			imagePath = (new StringBuilder(FVA.imageDirPath+cardIdStr).append("b")).toString();
 			imagePath = imagePath.concat(".jpg");
-			// frontBrightness is the counter the brightness button increments for the back image.
-			if (editActivity.frontBrightness > 0)
+			if (editActivity.backBrightness > 0)
 			{
 		    	BufferedInputStream bufferedinputstream = null;
 		    	BufferedOutputStream bufferedOutputStream = null;
 		    	try
 		    	{
 		    		bufferedinputstream = new BufferedInputStream(new FileInputStream(imagePath), 16384);
-		    		Bitmap bitmap = BitmapFactory.decodeStream(bufferedinputstream, null, editActivity.opt);
+		    		Bitmap bitmap = BitmapFactory.decodeStream(bufferedinputstream, null, editActivity.options);
 		    		EA editactivity = editActivity;
-		    		Bitmap bitmap2 = EA.adjustBrightness(bitmap, editActivity.frontBrightness);
+		    		Bitmap bitmap2 = EA.adjustBrightness(bitmap, editActivity.backBrightness);
 		    		try
 		    		{
 		    			bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(imagePath));
@@ -280,9 +279,7 @@ final class SaveEditRunnable
 		    	{
 		    	}
 			}
-			// Quarter turns for the back image come from backBrightness, the counter the rotate
-			// button increments for it.
-			num = editActivity.backBrightness % 4;
+			num = editActivity.backRotation % 4;
 			if (num > 0)
 			{
 		    	BufferedInputStream bufferedinputstream = null;
@@ -290,9 +287,9 @@ final class SaveEditRunnable
 		    	try
 		    	{
 		    		bufferedinputstream = new BufferedInputStream(new FileInputStream(imagePath), 16384);
-		    		Bitmap bitmap = BitmapFactory.decodeStream(bufferedinputstream, null, editActivity.opt);
+		    		Bitmap bitmap = BitmapFactory.decodeStream(bufferedinputstream, null, editActivity.options);
 		    		EA editactivity = editActivity;
-		    		Bitmap bitmap2 = EA.rotate(bitmap, num);
+		    		Bitmap bitmap2 = EA.rotateBitmap(bitmap, num);
 		    		try
 		    		{
 		    			bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(imagePath));

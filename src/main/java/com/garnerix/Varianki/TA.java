@@ -17,6 +17,15 @@ public class TA extends Activity
 		activity.finish();
 	}
 
+	/**
+	 * Ends the app: the 255 result makes FVA, which started this screen from showErrorScreen,
+	 * end the process.
+	 */
+	final void closeProgram()
+	{
+		closeWithError(this);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -32,7 +41,7 @@ public class TA extends Activity
 		builder.withTitle(R.string.err_oops);
 		builder.withIcon(android.R.drawable.ic_dialog_alert);
 		builder.withMessage(msg);
-		builder.withNegativeButton(R.string.ui_close, new DialogOkListener(this));
+		builder.withNegativeButton(R.string.ui_close, new CloseListener(this));
 		builder.withCancelable(false);
 		builder.build();
 		builder.show();

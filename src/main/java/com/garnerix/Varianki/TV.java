@@ -72,7 +72,7 @@ public class TV extends Activity
 			builder.withTitle(R.string.ui_confirm);
 			builder.withIcon(android.R.drawable.ic_dialog_alert);
 			builder.withMessage(R.string.msg_notselectedalert);
-			builder.withNegativeButton(R.string.ui_cancel, new DialogNoOpListener(this));
+			builder.withNegativeButton(R.string.ui_cancel, new CancelListener(this));
 			builder.withCancelable(true);
 			notSelectedDialog = builder.build();
 			notSelectedDialog.setCanceledOnTouchOutside(true);
@@ -87,7 +87,7 @@ public class TV extends Activity
 			// kept in step.
 			builder.withMessage(String.format(getString(R.string.msg_deleteconfirm), pendingDeletes.size()));
 			builder.withPositiveButton(R.string.ui_yes, new DeleteConfirmListener(this));
-			builder.withNegativeButton(R.string.ui_cancel, new DismissListener(this));
+			builder.withNegativeButton(R.string.ui_cancel, new CancelListener(this));
 			builder.withCancelable(true);
 			deleteDialog = builder.build();
 			deleteDialog.setCanceledOnTouchOutside(true);
@@ -138,7 +138,7 @@ public class TV extends Activity
 		grid = (GridView) findViewById(R.id.gridview);
 		grid.setFastScrollEnabled(true);
 		deleteButton = (ImageView) this.findViewById(R.id.ExecDelete);
-		deleteButton.setOnClickListener(new ViewResetListener(this));
+		deleteButton.setOnClickListener(new DeleteClickListener(this));
 		selectedStatus = (TextView) this.findViewById(R.id.SelectedStatus);
 		selectedStatus.setVisibility(View.INVISIBLE);
 		

@@ -30,7 +30,7 @@ final class VendorRequestTask implements Runnable {
 		HttpPost localHttpPost = null;
 		try {
 			localUrlEncodedFormEntity = new UrlEncodedFormEntity(localList);
-			localHttpPost = new HttpPost(new URI("http://cards.example/npm/index.php"));
+			localHttpPost = new HttpPost(new URI(FVA.siteUrl.concat("npm/index.php")));
 			localHttpPost.setHeader("user-agent", "Google Android");
 			localHttpPost.setEntity(localUrlEncodedFormEntity);
 			HttpResponse localHttpResponse = localHttpClient.execute(localHttpPost);

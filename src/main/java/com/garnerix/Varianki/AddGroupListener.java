@@ -1,0 +1,34 @@
+package com.garnerix.Varianki;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+/**
+ * ATCA's add-book button: adds "id,name" with the current time as id, unless the name is blank or
+ * already used, and selects the new book.
+ */
+final class AddGroupListener implements DialogInterface.OnClickListener {
+	final ATCA activity;
+
+	AddGroupListener(ATCA atca) {
+		activity = atca;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		String name = FVA.normalizeText(activity.groupNameInput.getText().toString());
+		for (String record : activity.groupRecords) {
+			if (name.equals(FVA.splitString(record, ",")[1])) {
+				FVA.showToastResource(R.string.err_alreadyexisted, Toast.LENGTH_SHORT);
+				return;
+			}
+		}
+		if (!name.equals("") && !name.equals(" ")) {
+			activity.selectedGroupId = String.valueOf(System.currentTimeMillis());
+			activity.groupIdByName.put(name, activity.selectedGroupId);
+			activity.groupRecords.add(activity.selectedGroupId + "," + name);
+			activity.groupAdapter.add(name);
+			activity.groupSpinner.setAdapter(activity.groupAdapter);
+			activity.groupSpinner.setSelection(activity.groupAdapter.getCount() - 1, true);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.garnerix.Varianki;
+
+import android.hardware.Camera;
+
+/**
+ * Focus result of the shutter key or trackball: the picture is taken when focusing ends.
+ */
+final class BackFocusCallback implements Camera.AutoFocusCallback {
+	private final CSV view;
+
+	BackFocusCallback(CSV view) {
+		this.view = view;
+	}
+
+	@Override
+	public void onAutoFocus(boolean success, Camera camera) {
+		CAV.focusing = true;
+		FocusCallback.shoot(view);
+	}
+}

@@ -1,0 +1,128 @@
+package com.garnerix.Varianki;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.SurfaceView;
+import android.widget.ImageView;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.List;
+import javax.imageio.ImageIO;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 31: the legacy camera screens, CAV from the main screen and CAV2 from ATCA. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraTest {
+	private FVA fva;
+
+	@Before
+	public void startMain() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, FVA.class);
+		fva = Robolectric.buildActivity(FVA.class, launch).setup().get();
+		CF.enableLegacyCamera(app);
+	}
+
+	/** The surface comes up and the camera (Robolectric's ShadowCamera) is opened by the view. */
+	private static Camera openPreview(SurfaceView view) {
+		((android.view.SurfaceHolder.Callback) view).surfaceCreated(view.getHolder());
+		((android.view.SurfaceHolder.Callback) view).surfaceChanged(view.getHolder(), 0, 640, 480);
+		return ReflectionHelpers.getField(view, "camera");
+	}
+
+	/** Plays the camera for one press of the shutter: focus done, then a JPEG. */
+	private static void shoot(Activity a, Camera camera) throws Exception {
+		a.findViewById(R.id.shutterbutton).performClick();
+		shadowOf(camera).invokeAutoFocusCallback(true, camera);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+		Camera.PictureCallback cb = ReflectionHelpers.getField(camera, "mJpegCallback");
+		cb.onPictureTaken(jpeg.toByteArray(), camera);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void press(CSV view, int button) {
+		view.messageDialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void cavStoresFrontsWithOptionalBacksAndSwitchesFlash() throws Exception {
+		fva.openCamera();
+		Intent sent = shadowOf(fva).getNextStartedActivity();
+		CAV cav = Robolectric.buildActivity(CAV.class, sent).setup().get();
+		CSV view = cav.previewView;
+		Camera camera = openPreview(view);
+
+		cav.findViewById(R.id.flashbutton).performClick();
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+		cav.findViewById(R.id.flashbutton).performClick();
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+
+		shoot(cav, camera);
+		long first = view.lastShotTime;
+		assertTrue(view.messageDialog.isShowing());
+		press(view, AlertDialog.BUTTON_POSITIVE);
+		shoot(cav, camera); // the back of the first card
+		shoot(cav, camera); // a second front
+		long second = view.lastShotTime;
+		press(view, AlertDialog.BUTTON_NEGATIVE);
+		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+		assertTrue(cav.isFinishing());
+		assertEquals("2 " + cav.getString(R.string.msg_added), ShadowToast.getTextOfLatestToast());
+		List<String> cards = TextFileStore.readLines(FVA.cardsFilePath);
+		assertEquals(second + "," + FVA.currentGroupId + ",,,,,,", cards.get(0));
+		assertEquals(first + "," + FVA.currentGroupId + ",,,,,,", cards.get(1));
+		assertTrue(new File(FVA.imageDirPath + first + ".jpg").length() > 0);
+		assertTrue(new File(FVA.imageDirPath + first + "b.jpg").length() > 0);
+		assertTrue(new File(FVA.imageDirPath + second + ".jpg").length() > 0);
+		assertFalse(new File(FVA.imageDirPath + second + "b.jpg").exists());
+		assertEquals(String.valueOf(second), FVA.cardIds.get(0));
+	}
+
+	@Test
+	public void cav2WritesTheSideAtcaAddsAndReturns() throws Exception {
+		ATCA atca = Robolectric.buildActivity(ATCA.class, new Intent(fva, ATCA.class)).setup().get();
+		atca.findViewById(R.id.iv1).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent sent = shadowOf(atca).getNextStartedActivityForResult().intent;
+		CAV2 cav2 = Robolectric.buildActivity(CAV2.class, sent).setup().get();
+		shoot(cav2, openPreview(cav2.previewView));
+
+		File back = new File(FVA.imageDirPath + ATCA.timestamp + "b.jpg");
+		assertTrue(back.length() > 0);
+		assertFalse(new File(FVA.imageDirPath + ATCA.timestamp + ".jpg").exists());
+		assertTrue(cav2.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(cav2).getResultCode());
+		shadowOf(atca).receiveResult(sent, Activity.RESULT_OK, null);
+		// ATCA shows the stored picture (853x640 after scaling to the card), not a placeholder.
+		BitmapDrawable shown = (BitmapDrawable) ((ImageView) atca.findViewById(R.id.iv1)).getDrawable();
+		assertEquals(BitmapFactory.decodeFile(back.getPath()).getWidth(), shown.getBitmap().getWidth());
+		assertTrue(shown.getBitmap().getWidth() > 64);
+	}
+}

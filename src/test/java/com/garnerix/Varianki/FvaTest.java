@@ -1,0 +1,474 @@
+package com.garnerix.Varianki;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import javax.imageio.ImageIO;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 1-10, 12-15 and 17: the main screen FVA, started by its launcher intent. */
+@RunWith(RobolectricTestRunner.class)
+public class FvaTest {
+	private static final String IMAGES = "content://media/external/images/media/";
+	private ActivityController<FVA> ctl;
+	private FVA fva;
+
+	/** The device's MediaStore images table, as far as FVA uses it. */
+	public static class Media extends ContentProvider {
+		static final List<ContentValues> rows = new ArrayList<ContentValues>();
+
+		static Uri add(String data, String title) {
+			ContentValues v = new ContentValues();
+			v.put("_data", data);
+			v.put("title", title);
+			rows.add(v);
+			return Uri.parse(IMAGES + rows.size());
+		}
+
+		public boolean onCreate() { return true; }
+		public Uri insert(Uri uri, ContentValues v) { rows.add(new ContentValues(v)); return Uri.parse(IMAGES + rows.size()); }
+		public String getType(Uri uri) { return "image/jpeg"; }
+		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+		public int delete(Uri uri, String s, String[] a) { rows.set((int) ContentUris.parseId(uri) - 1, null); return 1; }
+
+		public Cursor query(Uri uri, String[] p, String sel, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(new String[] { "_id", "title", "_display_name", "_data", "date_modified" });
+			boolean byId = uri.getLastPathSegment().matches("\\d+");
+			for (int i = 0; i < rows.size(); i++) {
+				ContentValues v = rows.get(i);
+				if (v == null || (byId && ContentUris.parseId(uri) != i + 1) || (args != null && !args[0].equals(v.getAsString("_data")))) continue;
+				c.addRow(new Object[] { i + 1, v.getAsString("title"), v.getAsString("title"), v.getAsString("_data"), "1300000000" });
+			}
+			return c;
+		}
+
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(new File(rows.get((int) ContentUris.parseId(uri) - 1).getAsString("_data")), ParcelFileDescriptor.parseMode(mode));
+		}
+	}
+
+	@Before
+	public void fresh() {
+		// A new process each start: FVA ends the process in onDestroy.
+		FVA.cardCount = 0;
+		FVA.cardIndex = 0;
+		FVA.isFrontSide = true;
+		FVA.swapSides = false;
+		FVA.forcedTimestamp = 0;
+		FVA.swipedForward = FVA.swipedBackward = false;
+		Media.rows.clear();
+		Robolectric.buildContentProvider(Media.class).create("media");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	private static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts FVA by its launcher intent; with agreed, the user file of an earlier start is there. */
+	private FVA start(boolean agreed) throws Exception {
+		if (agreed) {
+			File user = new File(Environment.getExternalStorageDirectory(), "Varianki/user");
+			user.getParentFile().mkdirs();
+			user.createNewFile();
+		}
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app(), FVA.class);
+		ctl = Robolectric.buildActivity(FVA.class, launch).create();
+		FVA.loaderThread.join();
+		return fva = ctl.start().postCreate(null).resume().visible().get();
+	}
+
+	private static String s(int id) {
+		return app().getString(id);
+	}
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Lets a worker thread of FVA finish and its result reach the main thread. */
+	private static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 250 && !done.call(); i++) {
+			idle(20);
+			Thread.sleep(20);
+		}
+		assertTrue(done.call());
+	}
+
+	/** Row 0: status, ..., menu; row 1: edit, previous, play, next, add. */
+	private static View button(int row, int col) {
+		return ((ViewGroup) FVA.buttonTable.getChildAt(row)).getChildAt(col);
+	}
+
+	private static void touch(View v, int action, float x) {
+		v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 100, 0));
+	}
+
+	private void key(int code) {
+		fva.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		idle(1000);
+	}
+
+	private static String title(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private static List<String> cards() {
+		return TextFileStore.readLines(FVA.cardsFilePath);
+	}
+
+	private static int shownWidth() {
+		return ((BitmapDrawable) FVA.frontImageViews[FVA.pageIndex].getDrawable()).getBitmap().getWidth();
+	}
+
+	private static File jpeg(File f, int w) throws Exception {
+		f.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(w, w, BufferedImage.TYPE_INT_RGB), "jpg", f);
+		return f;
+	}
+
+	/** The activity FVA started last. */
+	private Intent nextStarted() {
+		Intent last = null;
+		for (Intent i; (i = shadowOf(fva).getNextStartedActivity()) != null;) last = i;
+		return last;
+	}
+
+	private void doubleTap() {
+		touch(fva.cardZoomView, MotionEvent.ACTION_DOWN, 100);
+		touch(fva.cardZoomView, MotionEvent.ACTION_UP, 100);
+		touch(fva.cardZoomView, MotionEvent.ACTION_DOWN, 100);
+		touch(fva.cardZoomView, MotionEvent.ACTION_UP, 100);
+	}
+
+	@Test
+	public void firstStartWritesSamplesAndLicenceThenLaterStartShowsFirstCard() throws Exception {
+		start(false);
+		List<String> cards = cards();
+		assertEquals(5, cards.size());
+		assertEquals("1234567891000,1,," + s(R.string.defaulttags1) + "," + s(R.string.defaulttop1) + "," + s(R.string.defaultback1) + ",,", cards.get(0));
+		assertEquals(Arrays.asList(s(R.string.defaultgroup0), s(R.string.defaultgroup1)), TextFileStore.readLines(FVA.groupsFilePath));
+		for (String n : new String[] { "1234567891000", "1234567891000b", "1234567892000", "1234567892000b", "1234567893000", "1234567894000b" })
+			assertTrue(n, new File(FVA.imageDirPath + n + ".jpg").length() > 0);
+		AlertDialog eula = dialog();
+		assertSame(fva.eulaDialog, eula);
+		assertEquals(s(R.string.ui_decline), eula.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+		eula.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ctl.pause();
+		assertTrue(new File(FVA.userFilePath).exists());
+
+		FVA later = start(false);
+		assertNull(later.eulaDialog);
+		assertEquals(s(R.string.defaultgroup1).split(",")[1], title(later, R.id.TitleGroup));
+		assertEquals(String.format(s(R.string.testingindicator), 5, 5), title(later, R.id.TitleCards));
+		assertEquals(s(R.string.defaulttags1), title(later, R.id.menuHint));
+	}
+
+	@Test
+	public void declinedLicenceEndsAndComesBackNextStart() throws Exception {
+		start(false);
+		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertTrue(fva.isFinishing());
+		assertFalse(new File(FVA.userFilePath).exists());
+	}
+
+	@Test
+	public void browseByButtonsSwipeAndKeysWrapsAtBothEnds() throws Exception {
+		start(true);
+		touch(fva.cardZoomView, MotionEvent.ACTION_DOWN, 100);
+		idle(100);
+		touch(fva.cardZoomView, MotionEvent.ACTION_MOVE, 160);
+		idle(200);
+		touch(fva.cardZoomView, MotionEvent.ACTION_UP, 160);
+		idle(1000);
+		assertEquals(1, FVA.cardIndex);
+		assertEquals(120, shownWidth()); // the sample picture
+		touch(button(1, 1), MotionEvent.ACTION_DOWN, 10);
+		idle(1000);
+		assertEquals(2, FVA.cardIndex);
+		for (int i = 0; i < 3; i++) {
+			touch(button(1, 3), MotionEvent.ACTION_DOWN, 10);
+			idle(1000);
+		}
+		assertEquals(4, FVA.cardIndex);
+		key(KeyEvent.KEYCODE_DPAD_LEFT);
+		assertEquals(0, FVA.cardIndex);
+		key(KeyEvent.KEYCODE_VOLUME_UP);
+		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(3, FVA.cardIndex);
+		// 1234567895000 has no pictures: its front is drawn from the text on a 480x640 card.
+		assertEquals(480, shownWidth());
+	}
+
+	@Test
+	public void playFlipsToBackWithGuideAndSpeechThenBackToAFront() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("texttospeech", true).commit();
+		start(true);
+		button(1, 2).performClick();
+		idle(1000);
+		assertFalse(FVA.isFrontSide);
+		assertEquals(View.VISIBLE, FVA.backImageViews[FVA.pageIndex].getVisibility());
+		assertEquals(s(R.string.defaultback1), shadowOf(fva.speech).getLastSpokenText());
+		AlertDialog guide = dialog();
+		((CheckBox) ((ViewGroup) shadowOf(guide).getView()).getChildAt(1)).setChecked(true);
+		guide.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertFalse(CF.isShowGuide(fva));
+
+		button(1, 2).performClick();
+		idle(1000);
+		assertTrue(FVA.isFrontSide);
+		assertEquals(View.VISIBLE, FVA.frontImageViews[FVA.pageIndex].getVisibility());
+		assertEquals(s(R.string.defaulttop2), shadowOf(fva.speech).getLastSpokenText());
+	}
+
+	@Test
+	public void sessionTakesKnownCardsOutThenResultsAndBack() throws Exception {
+		start(true);
+		CF.hideGuide(fva);
+		button(1, 2).performClick(); // the first card's back, not known: it stays
+		idle(1000);
+		key(KeyEvent.KEYCODE_DPAD_LEFT);
+		for (int i = 0; i < 5; i++) {
+			button(1, 2).performClick();
+			idle(1000);
+			button(1, 2).performClick();
+			idle(1000);
+		}
+		assertEquals(String.format(s(R.string.completeindicator), 5), title(fva, R.id.TitleCards));
+		org.robolectric.shadows.ShadowActivity.IntentForResult result = shadowOf(fva).getNextStartedActivityForResult();
+		assertEquals(RA.class.getName(), result.intent.getComponent().getClassName());
+		assertEquals(4001, result.requestCode);
+		HashMap<Integer, Integer> laps = new HashMap<Integer, Integer>();
+		laps.put(1, 4);
+		laps.put(2, 1);
+		assertEquals(laps, result.intent.getSerializableExtra("resultLAPSToCardsHash"));
+
+		fva.onActivityResult(4001, 4003, null);
+		assertEquals(5, FVA.sessionCards.size());
+		assertEquals(SA.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void statusButtonStarsAndUnstarsTheCardInCardsTxt() throws Exception {
+		start(true);
+		final String plain = cards().get(0);
+		button(0, 0).performClick();
+		waitUntil(() -> cards().get(0).equals(plain.replace("1234567891000,1,,", "1234567891000,1,*,")) && button(0, 0).isEnabled());
+		button(0, 0).performClick();
+		waitUntil(() -> cards().get(0).equals(plain) && button(0, 0).isEnabled());
+	}
+
+	@Test
+	public void longPressOnPlayShowsAndHidesTheNote() throws Exception {
+		start(true);
+		key(KeyEvent.KEYCODE_DPAD_LEFT);
+		button(1, 2).performLongClick();
+		assertEquals(View.VISIBLE, fva.menuView.getVisibility());
+		assertEquals(s(R.string.defaulttags2).replace("<br>", FVA.lineSeparator), title(fva, R.id.menuHint));
+		button(1, 2).performLongClick();
+		assertEquals(View.INVISIBLE, fva.menuView.getVisibility());
+	}
+
+	@Test
+	public void doubleTapZoomsAndZoomOutButtonRestores() throws Exception {
+		start(true);
+		doubleTap();
+		assertTrue(fva.cardZoomView.zoomed);
+		assertEquals(View.INVISIBLE, FVA.pages[FVA.pageIndex].getVisibility());
+		assertEquals(View.VISIBLE, FVA.zoomBar.getVisibility());
+		FVA.zoomBar.getChildAt(0).performClick();
+		assertFalse(fva.cardZoomView.zoomed);
+		assertEquals(View.VISIBLE, FVA.pages[FVA.pageIndex].getVisibility());
+	}
+
+	@Test
+	public void cardMenuSpeaksAndOpensTheEditor() throws Exception {
+		start(true);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(FVA.cardMenuDialog.isShowing());
+		shadowOf(FVA.cardMenuDialog).clickOnItem(3);
+		assertEquals(s(R.string.defaulttop1), shadowOf(fva.speech).getLastSpokenText());
+		shadowOf(FVA.cardMenuDialog).clickOnItem(0);
+		assertEquals(EA.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void deleteAfterConfirmRemovesLineImagesAndMediaRows() throws Exception {
+		start(true);
+		Media.add(FVA.imageDirPath + "1234567891000.jpg", "1234567891000");
+		Media.add(FVA.imageDirPath + "1234567891000b.jpg", "1234567891000b");
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		shadowOf(FVA.cardMenuDialog).clickOnItem(1);
+		FVA.deleteDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> s(R.string.msg_deleted).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(4, cards().size());
+		assertTrue(cards().get(0).startsWith("1234567892000,"));
+		assertFalse(new File(FVA.imageDirPath + "1234567891000.jpg").exists());
+		assertFalse(new File(FVA.imageDirPath + "1234567891000b.jpg").exists());
+		assertEquals(Arrays.asList(null, null), Media.rows);
+		assertEquals(String.format(s(R.string.testingindicator), 4, 4), title(fva, R.id.TitleCards));
+	}
+
+	@Test
+	public void addByCameraWithBackAndFromGalleryLater() throws Exception {
+		start(true);
+		button(1, 4).performClick();
+		shadowOf(dialog()).clickOnItem(0);
+		Intent camera = nextStarted();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		jpeg(new File(FVA.tempImagePath), 300);
+		shadowOf(fva).receiveResult(camera, Activity.RESULT_OK, null);
+		String id = FVA.cardIds.get(0);
+		assertEquals(id + ",1,,,,,,", cards().get(0));
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // take the back
+		camera = nextStarted();
+		jpeg(new File(FVA.tempImagePath), 300);
+		shadowOf(fva).receiveResult(camera, Activity.RESULT_OK, null);
+		assertTrue(new File(FVA.imageDirPath + id + ".jpg").length() > 0);
+		assertTrue(new File(FVA.imageDirPath + id + "b.jpg").length() > 0);
+		assertFalse(new File(FVA.tempImagePath).exists());
+		assertEquals(6, cards().size());
+
+		PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("addingcardway", "gallery").commit();
+		button(1, 4).performClick();
+		Intent pick = nextStarted();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Uri picked = Media.add(jpeg(new File(FVA.sdcardPath, "DCIM/a.jpg"), 200).getPath(), "a");
+		shadowOf(fva).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // later
+		assertEquals("1 " + s(R.string.msg_added), ShadowToast.getTextOfLatestToast());
+		assertFalse(fva.isFinishing());
+		String galleryId = FVA.cardIds.get(0);
+		assertEquals(galleryId + ",1,,,,,,", cards().get(0));
+		assertTrue(new File(FVA.imageDirPath + galleryId + ".jpg").length() > 0);
+	}
+
+	@Test
+	public void sendSharesTheShownSidesImageFoundByCardId() throws Exception {
+		start(true);
+		Media.add("/x/other.jpg", "other");
+		Media.add(FVA.imageDirPath + "1234567891000.jpg", "1234567891000");
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		shadowOf(FVA.cardMenuDialog).clickOnItem(2);
+		Intent chooser = nextStarted();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Uri.parse(IMAGES + "2"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals("image/jpeg", send.getType());
+	}
+
+	@Test
+	public void startupLockNeedsThePasswordSetInSettings() throws Exception {
+		MessageDigest md5 = MessageDigest.getInstance("MD5");
+		String hash = String.format("%032x", new BigInteger(1, md5.digest(("secret" + s(R.string.salt)).getBytes())));
+		File lock = new File(Environment.getExternalStorageDirectory(), "Varianki/userfcuser");
+		lock.getParentFile().mkdirs();
+		java.nio.file.Files.write(lock.toPath(), (hash + "\n").getBytes());
+		start(true);
+		assertTrue(CF.isLockOnBoot(fva));
+		fva.passwordField.setText("secret");
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertFalse(fva.isFinishing());
+
+		start(true);
+		fva.passwordField.setText("guess");
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(fva.isFinishing());
+	}
+
+	@Test
+	public void backKeyLeavesZoomThenNoteThenAsksExitOrMenu() throws Exception {
+		start(true);
+		doubleTap();
+		key(KeyEvent.KEYCODE_BACK);
+		assertFalse(fva.cardZoomView.zoomed);
+		button(1, 2).performLongClick();
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals(View.INVISIBLE, fva.menuView.getVisibility());
+		key(KeyEvent.KEYCODE_BACK);
+		shadowOf(dialog()).clickOnItem(0);
+		assertEquals(SA.class.getName(), nextStarted().getComponent().getClassName());
+		key(KeyEvent.KEYCODE_BACK);
+		shadowOf(dialog()).clickOnItem(1);
+		assertTrue(fva.isFinishing());
+	}
+
+	@Test
+	public void searchByKeysAndEditButtonThumbnailsByLongPress() throws Exception {
+		start(true);
+		key(KeyEvent.KEYCODE_SEARCH);
+		assertEquals(SA.class.getName(), nextStarted().getComponent().getClassName());
+		key(KeyEvent.KEYCODE_MENU);
+		assertEquals(SA.class.getName(), nextStarted().getComponent().getClassName());
+		button(1, 0).performClick();
+		assertEquals(SA.class.getName(), nextStarted().getComponent().getClassName());
+		button(1, 0).performLongClick();
+		assertEquals(TV.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void replaceDialogRetakesTheCardsPictureFromTheGallery() throws Exception {
+		start(true);
+		List<String> before = cards();
+		File front = new File(FVA.imageDirPath + "1234567893000.jpg");
+		Media.add(front.getPath(), "1234567893000");
+		FVA.forcedTimestamp = 1234567893000L; // as EA's replace button sets it
+		FVA.isFrontCapture = true;
+		FVA.replaceDialog.show();
+		shadowOf(FVA.replaceDialog).clickOnItem(1);
+		Uri picked = Media.add(jpeg(new File(FVA.sdcardPath, "DCIM/b.jpg"), 400).getPath(), "b");
+		shadowOf(fva).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(s(R.string.msg_successfullyretaken), ShadowToast.getTextOfLatestToast());
+		assertEquals(before, cards());
+		assertNull(Media.rows.get(0));
+		assertEquals(480, android.graphics.BitmapFactory.decodeFile(front.getPath()).getWidth());
+	}
+}
