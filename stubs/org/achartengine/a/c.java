@@ -39,10 +39,10 @@ public class c {
 		canvas.drawLine(left, top, left, bottom, paint);
 		for (int i = 0; i < renderer.xLabels.size(); i++) {
 			float x = left + (float) (renderer.xLabelPositions.get(i) / maxX) * (right - left);
-			canvas.drawText(renderer.xLabels.get(i), x - 4, bottom + 16, paint);
+			canvas.drawText(renderer.xLabels.get(i), x - 4, Math.min(bottom + 16, height - 2), paint);
 		}
 		canvas.drawText(String.valueOf((int) maxY), 2, top + 10, paint);
-		canvas.drawText(renderer.xTitle, (left + right) / 2, height - 4, paint);
+		canvas.drawText(renderer.xTitle, right - paint.measureText(renderer.xTitle), bottom - 6, paint);
 		canvas.drawText(renderer.yTitle, 2, top - 4, paint);
 		paint.setStrokeWidth(3);
 		for (int i = 0; i < dataset.series.size(); i++) {

@@ -82,6 +82,32 @@ public final class  CardZoomView extends View{
 		cardDrawable.setBounds(0,0,FVA.screenWidth,FVA.screenHeight);
 		posX = 0;
 		posY = 0;
+		scaleDetector = new ScaleGestureDetector(context, new PinchListener());
+		scaleDetector.setQuickScaleEnabled(false);
+	}
+
+	/** Spreading two fingers zooms in at their middle, pinching them together zooms out. */
+	private final class PinchListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+		private float startSpan;
+
+		@Override
+		public boolean onScaleBegin(ScaleGestureDetector detector) {
+			scaleInProgress = true;
+			// No swipe or long press is tracked while two fingers are down.
+			FVA.autoAdvance = false;
+			startSpan = detector.getCurrentSpan();
+			return true;
+		}
+
+		@Override
+		public void onScaleEnd(ScaleGestureDetector detector) {
+			scaleInProgress = false;
+			if ((detector.getCurrentSpan() > startSpan) != zoomed) {
+				touchX = (int) detector.getFocusX();
+				touchY = (int) detector.getFocusY();
+				toggleZoom();
+			}
+		}
 	}
 	/**
 	 * Leaves zoom by restoring the trs drawable, showing the page, button table and bottom bar and
@@ -157,6 +183,8 @@ public final class  CardZoomView extends View{
     }
 	public final boolean onTouchEvent(MotionEvent event) {
        int action = event.getAction();        
+       scaleDetector.onTouchEvent(event);
+       if (scaleInProgress) return true;
        // Coordinates are truncated to whole pixels.
        touchX = (int)event.getX();       
        touchY = (int)event.getY();
@@ -171,8 +199,58 @@ public final class  CardZoomView extends View{
         		   && ((Math.abs((downX  / lastTapX) - 1D)) < 0.2) 
                    && ((Math.abs((downY  / lastTapY) - 1D)) < 0.2)){
           
-             // A double tap toggles zoom: unzoomed it zooms into the current card, zoomed it calls
-             // restoreView.
+             toggleZoom();
+          }else{//different distance
+		        // Not a double tap, so this press becomes the reference; after a double tap the
+		        // reference stays, so a quick third tap is measured against the first.
+		        lastDownTime = downTime;
+		        lastTapX = downX;
+          		lastTapY = downY;
+          }
+          // Every press restarts tracking in updateFrame from zero movement.
+          FVA.autoAdvance = true;
+          FVA.swipeOffset = 0D;
+          FVA.swipeVelocity = 0D;
+		  // The grab offset keeps the image corner at a fixed distance from the finger while
+		  // dragging.
+		  grabOffsetX = touchX - posX;
+          grabOffsetY = touchY - posY;
+		  if(zoomed){
+		     scaledOffsetX = touchX*scaleX;
+             scaledOffsetY = touchY*scaleY;		     
+		  }
+       } else if (action == MotionEvent.ACTION_UP) {		        	    	   
+          FVA.swipeOffset = 0D;
+          FVA.swipeVelocity = 0D;
+          // Lifting ends tracking and the long-press count; unzoomed, the position snaps to the
+          // origin and the swipe flags clear.
+          FVA.autoAdvance = false;
+          pressCount = 0;
+          if(!zoomed){
+		     scaledOffsetY = scaledOffsetX = posY = posX = 0;
+		     FVA.swipedForward = false;
+		     FVA.swipedBackward = false;
+          }
+	   } else if (action == MotionEvent.ACTION_MOVE) {
+   	      if(zoomed){
+	 		  //check difference
+ 	          double dragDifference = Math.abs((touchX - grabOffsetX - posX) * (touchY - grabOffsetY - posY));
+		      if(dragDifference > 9){//disable double tap on drag
+		      	 lastTapY = 10000;
+                 lastTapX = 10000;
+		      }
+		  }	   	  
+	      // Position follows the finger even unzoomed, where updateFrame turns its change into
+	      // swipe values.
+	      posX = touchX - grabOffsetX;
+		  posY = touchY - grabOffsetY;	   	  
+	   } return true;
+    }
+	/**
+	 * A double tap or a pinch toggles zoom: unzoomed it zooms into the current card at the touch
+	 * point, zoomed it calls restoreView.
+	 */
+	protected final void toggleZoom(){
              if(!zoomed){
 	    	      if(FVA.cardMenuDialog.isShowing()){
 		    		 FVA.cardMenuDialog.dismiss();
@@ -252,50 +330,5 @@ public final class  CardZoomView extends View{
              }else{     		
                    restoreView();	
 	         } 
-          }else{//different distance
-		        // Not a double tap, so this press becomes the reference; after a double tap the
-		        // reference stays, so a quick third tap is measured against the first.
-		        lastDownTime = downTime;
-		        lastTapX = downX;
-          		lastTapY = downY;
-          }
-          // Every press restarts tracking in updateFrame from zero movement.
-          FVA.autoAdvance = true;
-          FVA.swipeOffset = 0D;
-          FVA.swipeVelocity = 0D;
-		  // The grab offset keeps the image corner at a fixed distance from the finger while
-		  // dragging.
-		  grabOffsetX = touchX - posX;
-          grabOffsetY = touchY - posY;
-		  if(zoomed){
-		     scaledOffsetX = touchX*scaleX;
-             scaledOffsetY = touchY*scaleY;		     
-		  }
-       } else if (action == MotionEvent.ACTION_UP) {		        	    	   
-          FVA.swipeOffset = 0D;
-          FVA.swipeVelocity = 0D;
-          // Lifting ends tracking and the long-press count; unzoomed, the position snaps to the
-          // origin and the swipe flags clear.
-          FVA.autoAdvance = false;
-          pressCount = 0;
-          if(!zoomed){
-		     scaledOffsetY = scaledOffsetX = posY = posX = 0;
-		     FVA.swipedForward = false;
-		     FVA.swipedBackward = false;
-          }
-	   } else if (action == MotionEvent.ACTION_MOVE) {
-   	      if(zoomed){
-	 		  //check difference
- 	          double dragDifference = Math.abs((touchX - grabOffsetX - posX) * (touchY - grabOffsetY - posY));
-		      if(dragDifference > 9){//disable double tap on drag
-		      	 lastTapY = 10000;
-                 lastTapX = 10000;
-		      }
-		  }	   	  
-	      // Position follows the finger even unzoomed, where updateFrame turns its change into
-	      // swipe values.
-	      posX = touchX - grabOffsetX;
-		  posY = touchY - grabOffsetY;	   	  
-	   } return true;
-    }
+	}
 }

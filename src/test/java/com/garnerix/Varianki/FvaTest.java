@@ -17,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -27,9 +26,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.time.Duration;
@@ -69,7 +70,19 @@ public class FvaTest {
 		}
 
 		public boolean onCreate() { return true; }
-		public Uri insert(Uri uri, ContentValues v) { rows.add(new ContentValues(v)); return Uri.parse(IMAGES + rows.size()); }
+		public Uri insert(Uri uri, ContentValues v) {
+			rows.add(new ContentValues(v));
+			final File file = new File(v.getAsString("_data"));
+			Uri row = Uri.parse(IMAGES + rows.size());
+			shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(row, () -> {
+				try {
+					return new FileOutputStream(file);
+				} catch (IOException e) {
+					throw new RuntimeException(e);
+				}
+			});
+			return row;
+		}
 		public String getType(Uri uri) { return "image/jpeg"; }
 		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 		public int delete(Uri uri, String s, String[] a) { rows.set((int) ContentUris.parseId(uri) - 1, null); return 1; }
@@ -83,10 +96,6 @@ public class FvaTest {
 				c.addRow(new Object[] { i + 1, v.getAsString("title"), v.getAsString("title"), v.getAsString("_data"), "1300000000" });
 			}
 			return c;
-		}
-
-		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-			return ParcelFileDescriptor.open(new File(rows.get((int) ContentUris.parseId(uri) - 1).getAsString("_data")), ParcelFileDescriptor.parseMode(mode));
 		}
 	}
 
@@ -148,9 +157,34 @@ public class FvaTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 100, 0));
 	}
 
+	/** Plays what Robolectric's ViewFlipper leaves out after a card move: the in and out animations. */
+	private static void moved() {
+		ViewFlipper flipper = (ViewFlipper) FVA.pages[0].getParent();
+		FVA.pages[FVA.pageIndex].startAnimation(flipper.getInAnimation());
+		FVA.pages[1 - FVA.pageIndex].startAnimation(flipper.getOutAnimation());
+		idle(1000);
+	}
+
+	/** A press and release on a navigation button. */
+	private static void press(View button) {
+		touch(button, MotionEvent.ACTION_DOWN, 10);
+		touch(button, MotionEvent.ACTION_UP, 10);
+		moved();
+	}
+
 	private void key(int code) {
 		fva.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		idle(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void move(int code) {
+		key(code);
+		moved();
+	}
+
+	private static void click(AlertDialog d, int which) {
+		d.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String title(Activity a, int id) {
@@ -177,9 +211,7 @@ public class FvaTest {
 
 	/** The activity FVA started last. */
 	private Intent nextStarted() {
-		Intent last = null;
-		for (Intent i; (i = shadowOf(fva).getNextStartedActivity()) != null;) last = i;
-		return last;
+		return shadowOf(fva).getNextStartedActivity();
 	}
 
 	private void doubleTap() {
@@ -201,7 +233,7 @@ public class FvaTest {
 		AlertDialog eula = dialog();
 		assertSame(fva.eulaDialog, eula);
 		assertEquals(s(R.string.ui_decline), eula.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
-		eula.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		click(eula, AlertDialog.BUTTON_POSITIVE);
 		ctl.pause();
 		assertTrue(new File(FVA.userFilePath).exists());
 
@@ -215,7 +247,7 @@ public class FvaTest {
 	@Test
 	public void declinedLicenceEndsAndComesBackNextStart() throws Exception {
 		start(false);
-		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		click(dialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(fva.isFinishing());
 		assertFalse(new File(FVA.userFilePath).exists());
 	}
@@ -228,21 +260,17 @@ public class FvaTest {
 		touch(fva.cardZoomView, MotionEvent.ACTION_MOVE, 160);
 		idle(200);
 		touch(fva.cardZoomView, MotionEvent.ACTION_UP, 160);
-		idle(1000);
+		moved();
 		assertEquals(1, FVA.cardIndex);
 		assertEquals(120, shownWidth()); // the sample picture
-		touch(button(1, 1), MotionEvent.ACTION_DOWN, 10);
-		idle(1000);
+		press(button(1, 1));
 		assertEquals(2, FVA.cardIndex);
-		for (int i = 0; i < 3; i++) {
-			touch(button(1, 3), MotionEvent.ACTION_DOWN, 10);
-			idle(1000);
-		}
+		for (int i = 0; i < 3; i++) press(button(1, 3));
 		assertEquals(4, FVA.cardIndex);
-		key(KeyEvent.KEYCODE_DPAD_LEFT);
+		move(KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals(0, FVA.cardIndex);
-		key(KeyEvent.KEYCODE_VOLUME_UP);
-		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		move(KeyEvent.KEYCODE_VOLUME_UP);
+		move(KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals(3, FVA.cardIndex);
 		// 1234567895000 has no pictures: its front is drawn from the text on a 480x640 card.
 		assertEquals(480, shownWidth());
@@ -259,11 +287,11 @@ public class FvaTest {
 		assertEquals(s(R.string.defaultback1), shadowOf(fva.speech).getLastSpokenText());
 		AlertDialog guide = dialog();
 		((CheckBox) ((ViewGroup) shadowOf(guide).getView()).getChildAt(1)).setChecked(true);
-		guide.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		click(guide, AlertDialog.BUTTON_POSITIVE);
 		assertFalse(CF.isShowGuide(fva));
 
 		button(1, 2).performClick();
-		idle(1000);
+		moved();
 		assertTrue(FVA.isFrontSide);
 		assertEquals(View.VISIBLE, FVA.frontImageViews[FVA.pageIndex].getVisibility());
 		assertEquals(s(R.string.defaulttop2), shadowOf(fva.speech).getLastSpokenText());
@@ -275,12 +303,12 @@ public class FvaTest {
 		CF.hideGuide(fva);
 		button(1, 2).performClick(); // the first card's back, not known: it stays
 		idle(1000);
-		key(KeyEvent.KEYCODE_DPAD_LEFT);
+		move(KeyEvent.KEYCODE_DPAD_LEFT);
 		for (int i = 0; i < 5; i++) {
 			button(1, 2).performClick();
 			idle(1000);
-			button(1, 2).performClick();
-			idle(1000);
+			button(1, 2).performClick(); // known
+			moved();
 		}
 		assertEquals(String.format(s(R.string.completeindicator), 5), title(fva, R.id.TitleCards));
 		org.robolectric.shadows.ShadowActivity.IntentForResult result = shadowOf(fva).getNextStartedActivityForResult();
@@ -309,7 +337,7 @@ public class FvaTest {
 	@Test
 	public void longPressOnPlayShowsAndHidesTheNote() throws Exception {
 		start(true);
-		key(KeyEvent.KEYCODE_DPAD_LEFT);
+		move(KeyEvent.KEYCODE_DPAD_LEFT);
 		button(1, 2).performLongClick();
 		assertEquals(View.VISIBLE, fva.menuView.getVisibility());
 		assertEquals(s(R.string.defaulttags2).replace("<br>", FVA.lineSeparator), title(fva, R.id.menuHint));
@@ -347,7 +375,7 @@ public class FvaTest {
 		Media.add(FVA.imageDirPath + "1234567891000b.jpg", "1234567891000b");
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		shadowOf(FVA.cardMenuDialog).clickOnItem(1);
-		FVA.deleteDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		click(FVA.deleteDialog, AlertDialog.BUTTON_POSITIVE);
 		waitUntil(() -> s(R.string.msg_deleted).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(4, cards().size());
 		assertTrue(cards().get(0).startsWith("1234567892000,"));
@@ -368,7 +396,7 @@ public class FvaTest {
 		shadowOf(fva).receiveResult(camera, Activity.RESULT_OK, null);
 		String id = FVA.cardIds.get(0);
 		assertEquals(id + ",1,,,,,,", cards().get(0));
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // take the back
+		click(dialog(), AlertDialog.BUTTON_POSITIVE); // take the back
 		camera = nextStarted();
 		jpeg(new File(FVA.tempImagePath), 300);
 		shadowOf(fva).receiveResult(camera, Activity.RESULT_OK, null);
@@ -383,7 +411,7 @@ public class FvaTest {
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		Uri picked = Media.add(jpeg(new File(FVA.sdcardPath, "DCIM/a.jpg"), 200).getPath(), "a");
 		shadowOf(fva).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // later
+		click(dialog(), AlertDialog.BUTTON_NEGATIVE); // later
 		assertEquals("1 " + s(R.string.msg_added), ShadowToast.getTextOfLatestToast());
 		assertFalse(fva.isFinishing());
 		String galleryId = FVA.cardIds.get(0);
@@ -415,12 +443,12 @@ public class FvaTest {
 		start(true);
 		assertTrue(CF.isLockOnBoot(fva));
 		fva.passwordField.setText("secret");
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		click(dialog(), AlertDialog.BUTTON_POSITIVE);
 		assertFalse(fva.isFinishing());
 
 		start(true);
 		fva.passwordField.setText("guess");
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		click(dialog(), AlertDialog.BUTTON_POSITIVE);
 		assertTrue(fva.isFinishing());
 	}
 
