@@ -245,7 +245,7 @@ public class FvaTest {
 	}
 
 	@Test
-	public void declinedLicenceEndsAndComesBackNextStart() throws Exception {
+	public void declinedLicenceEndsAndDropsTheUserFile() throws Exception {
 		start(false);
 		click(dialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(fva.isFinishing());
@@ -325,6 +325,20 @@ public class FvaTest {
 	}
 
 	@Test
+	public void autoStarMarksTheCardLeftUnknown() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("autostar", true).commit();
+		start(true);
+		CF.hideGuide(fva);
+		button(1, 2).performClick();
+		idle(1000);
+		move(KeyEvent.KEYCODE_DPAD_LEFT);
+		waitUntil(() -> cards().get(0).startsWith("1234567891000,1,*,"));
+		assertEquals(5, FVA.sessionCards.size());
+		assertTrue(FVA.sessionCards.get(0).startsWith("1234567891000,1,*,"));
+		assertTrue(FVA.sessionCards.get(1).startsWith("1234567892000,"));
+	}
+
+	@Test
 	public void statusButtonStarsAndUnstarsTheCardInCardsTxt() throws Exception {
 		start(true);
 		final String plain = cards().get(0);
@@ -345,9 +359,38 @@ public class FvaTest {
 		assertEquals(View.INVISIBLE, fva.menuView.getVisibility());
 	}
 
+	/** Two fingers at 240 +- each half, on the same line. */
+	private void fingers(int action, int count, float... halves) {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = i == 0 ? 240 - halves[0] : 240 + halves[0];
+			coords[i].y = 300;
+		}
+		long t = SystemClock.uptimeMillis();
+		fva.cardZoomView.onTouchEvent(MotionEvent.obtain(t, t, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	private void pinch(float from, float mid, float to) {
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		fingers(MotionEvent.ACTION_DOWN, 1, from);
+		fingers(MotionEvent.ACTION_POINTER_DOWN | second, 2, from);
+		fingers(MotionEvent.ACTION_MOVE, 2, mid);
+		fingers(MotionEvent.ACTION_MOVE, 2, to);
+		fingers(MotionEvent.ACTION_POINTER_UP | second, 2, to);
+		fingers(MotionEvent.ACTION_UP, 1, to);
+	}
+
 	@Test
-	public void doubleTapZoomsAndZoomOutButtonRestores() throws Exception {
+	public void pinchAndDoubleTapZoomAndZoomOutButtonRestores() throws Exception {
 		start(true);
+		pinch(50, 150, 220);
+		assertTrue(fva.cardZoomView.zoomed);
+		pinch(220, 150, 100);
+		assertFalse(fva.cardZoomView.zoomed);
 		doubleTap();
 		assertTrue(fva.cardZoomView.zoomed);
 		assertEquals(View.INVISIBLE, FVA.pages[FVA.pageIndex].getVisibility());
@@ -386,7 +429,7 @@ public class FvaTest {
 	}
 
 	@Test
-	public void addByCameraWithBackAndFromGalleryLater() throws Exception {
+	public void addByCameraAndFromGalleryEachWithItsBack() throws Exception {
 		start(true);
 		button(1, 4).performClick();
 		shadowOf(dialog()).clickOnItem(0);
@@ -411,12 +454,15 @@ public class FvaTest {
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		Uri picked = Media.add(jpeg(new File(FVA.sdcardPath, "DCIM/a.jpg"), 200).getPath(), "a");
 		shadowOf(fva).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-		click(dialog(), AlertDialog.BUTTON_NEGATIVE); // later
-		assertEquals("1 " + s(R.string.msg_added), ShadowToast.getTextOfLatestToast());
-		assertFalse(fva.isFinishing());
 		String galleryId = FVA.cardIds.get(0);
 		assertEquals(galleryId + ",1,,,,,,", cards().get(0));
+		click(dialog(), AlertDialog.BUTTON_POSITIVE); // take the back
+		assertFalse(fva.isFinishing());
+		pick = nextStarted();
+		shadowOf(fva).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 		assertTrue(new File(FVA.imageDirPath + galleryId + ".jpg").length() > 0);
+		assertTrue(new File(FVA.imageDirPath + galleryId + "b.jpg").length() > 0);
+		assertEquals(7, cards().size());
 	}
 
 	@Test
