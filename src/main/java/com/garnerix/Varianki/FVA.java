@@ -1978,7 +1978,7 @@ public class FVA extends Activity {
 					if (new File(imagePath).exists()) {
 						String[] columns = { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA };
 						String side = FVA.isFrontCapture ? "" : "b";
-						Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, MediaStore.Images.Media.DATA + " = ?", new String[] { FVA.imageDirPath + FVA.forcedTimestamp + side + ".jpg" }, null);
+						Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, MediaStore.Images.Media.DATA + " = ?", new String[] { FVA.imageDirPath + retakeTimestamp + side + ".jpg" }, null);
 						if (cursor.getCount() != 0 && cursor.moveToFirst()) {
 							Uri targetUri = ContentUris.appendId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon(), cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns._ID))).build();
 							this.getContentResolver().delete(targetUri, null, null);

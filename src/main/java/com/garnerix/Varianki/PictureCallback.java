@@ -25,6 +25,13 @@ final class PictureCallback implements Camera.PictureCallback {
 	public void onPictureTaken(byte[] data, Camera camera) {
 		boolean front = !view.backMode;
 		try {
+			if (FVA.forcedTimestamp != 0) {
+				// A retake from the replace dialog overwrites that card's side and ends the camera.
+				storePicture(data, FVA.imageDirPath + FVA.forcedTimestamp + (FVA.isFrontCapture ? "" : "b") + ".jpg");
+				FVA.forcedTimestamp = 0;
+				view.finishWithMessage(view.context.getString(R.string.msg_successfullyretaken));
+				return;
+			}
 			if (front) {
 				view.lastShotTime = FVA.nextFreeTimestamp(System.currentTimeMillis());
 			}

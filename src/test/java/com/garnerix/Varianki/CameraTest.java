@@ -106,6 +106,23 @@ public class CameraTest {
 	}
 
 	@Test
+	public void cavRetakeFromTheReplaceDialogOverwritesTheCardsSide() throws Exception {
+		List<String> before = TextFileStore.readLines(FVA.cardsFilePath);
+		FVA.forcedTimestamp = 1234567893000L; // as EA's replace button sets it
+		FVA.isFrontCapture = true;
+		FVA.replaceDialog.show();
+		shadowOf(FVA.replaceDialog).clickOnItem(0);
+		CAV cav = Robolectric.buildActivity(CAV.class, shadowOf(fva).getNextStartedActivity()).setup().get();
+		shoot(cav, openPreview(cav.previewView));
+
+		assertTrue(cav.isFinishing());
+		assertEquals(cav.getString(R.string.msg_successfullyretaken), ShadowToast.getTextOfLatestToast());
+		assertEquals(before, TextFileStore.readLines(FVA.cardsFilePath));
+		assertEquals(FVA.cardHeight, BitmapFactory.decodeFile(FVA.imageDirPath + "1234567893000.jpg").getHeight());
+		assertEquals(0, FVA.forcedTimestamp);
+	}
+
+	@Test
 	public void cav2WritesTheSideAtcaAddsAndReturns() throws Exception {
 		ATCA atca = Robolectric.buildActivity(ATCA.class, new Intent(fva, ATCA.class)).setup().get();
 		atca.findViewById(R.id.iv1).performClick();
