@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -187,6 +188,25 @@ public class EditingTest {
 		awaitFinish(a);
 		assertTrue(lineOf(String.valueOf(ATCA.timestamp)).endsWith(",,,,,,"));
 		assertTrue(front.exists() && back.exists());
+	}
+
+	@Test
+	public void galleryPictureWithCropIsStoredFromTheCropsOutput() throws Exception {
+		ATCA a = openAtca();
+		PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("croptoimport", true).commit();
+		Intent pick = chooseSource(a, R.id.iv0, 1);
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
+		jpeg(picked, 120, 90, 128);
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Images.Media.DATA, picked.getPath());
+		Uri pickedUri = media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pickedUri));
+		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		jpeg(new File(FVA.tempImagePath), 90, 120, 60); // what the crop writes
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+		assertEquals(FVA.cardWidth, BitmapFactory.decodeFile(FVA.imageDirPath + ATCA.timestamp + ".jpg").getWidth());
+		assertFalse(new File(FVA.tempImagePath).exists());
 	}
 
 	@Test

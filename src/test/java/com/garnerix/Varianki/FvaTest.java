@@ -466,6 +466,24 @@ public class FvaTest {
 	}
 
 	@Test
+	public void galleryWithCropMakesACardFromTheCroppedPicture() throws Exception {
+		start(true);
+		PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("addingcardway", "gallery").putBoolean("croptoimport", true).commit();
+		button(1, 4).performClick();
+		Intent pick = nextStarted();
+		Uri picked = Media.add(jpeg(new File(FVA.sdcardPath, "DCIM/c.jpg"), 200).getPath(), "c");
+		shadowOf(fva).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		Intent crop = nextStarted();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(picked, crop.getData());
+		jpeg(new File(FVA.tempImagePath), 300); // what the crop writes
+		shadowOf(fva).receiveResult(crop, Activity.RESULT_OK, null);
+		String id = FVA.cardIds.get(0);
+		assertEquals(id + ",1,,,,,,", cards().get(0));
+		assertEquals(480, android.graphics.BitmapFactory.decodeFile(FVA.imageDirPath + id + ".jpg").getWidth());
+	}
+
+	@Test
 	public void sendSharesTheShownSidesImageFoundByCardId() throws Exception {
 		start(true);
 		Media.add("/x/other.jpg", "other");
