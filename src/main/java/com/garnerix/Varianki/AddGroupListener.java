@@ -14,15 +14,23 @@ final class AddGroupListener implements DialogInterface.OnClickListener {
 		activity = atca;
 	}
 
-	public final void onClick(DialogInterface dialog, int which) {
+	/**
+	 * The typed book name, or null when it is blank or already used (the latter with a toast).
+	 */
+	static String newName(ATCA activity) {
 		String name = FVA.normalizeText(activity.groupNameInput.getText().toString());
 		for (String record : activity.groupRecords) {
 			if (name.equals(FVA.splitString(record, ",")[1])) {
 				FVA.showToastResource(R.string.err_alreadyexisted, Toast.LENGTH_SHORT);
-				return;
+				return null;
 			}
 		}
-		if (!name.equals("") && !name.equals(" ")) {
+		return name.equals("") || name.equals(" ") ? null : name;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		String name = newName(activity);
+		if (name != null) {
 			activity.selectedGroupId = String.valueOf(System.currentTimeMillis());
 			activity.groupIdByName.put(name, activity.selectedGroupId);
 			activity.groupRecords.add(activity.selectedGroupId + "," + name);

@@ -1,7 +1,6 @@
 package com.garnerix.Varianki;
 
 import android.content.DialogInterface;
-import android.widget.Toast;
 
 /**
  * ATCA's change-book button: renames the selected book in place, keeping its id and its
@@ -15,14 +14,8 @@ final class EditGroupListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		String name = FVA.normalizeText(activity.groupNameInput.getText().toString());
-		for (String record : activity.groupRecords) {
-			if (name.equals(FVA.splitString(record, ",")[1])) {
-				FVA.showToastResource(R.string.err_alreadyexisted, Toast.LENGTH_SHORT);
-				return;
-			}
-		}
-		if (!name.equals("") && !name.equals(" ")) {
+		String name = AddGroupListener.newName(activity);
+		if (name != null) {
 			String id = activity.selectedGroupId;
 			activity.groupRecords.set(activity.groupRecords.indexOf(id + "," + activity.groupName), id + "," + name);
 			activity.groupAdapter.insert(name, activity.groupAdapter.getPosition(activity.groupName));

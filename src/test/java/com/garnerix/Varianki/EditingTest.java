@@ -141,6 +141,16 @@ public class EditingTest {
 		return shadowOf(a).getNextStartedActivityForResult().intent;
 	}
 
+	/** Plays the gallery: a picture in the media table, handed back for the pick. */
+	private void galleryAnswers(ATCA a, Intent pick) throws Exception {
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
+		jpeg(picked, 120, 90, 128);
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Images.Media.DATA, picked.getPath());
+		Uri pickedUri = media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pickedUri));
+	}
+
 	private static String lineOf(String id) {
 		for (String line : TextFileStore.readLines(FVA.cardsFilePath))
 			if (line.startsWith(id + ",")) return line;
@@ -168,12 +178,7 @@ public class EditingTest {
 		ATCA a = openAtca();
 		Intent pick = chooseSource(a, R.id.iv0, 1);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
-		jpeg(picked, 120, 90, 128);
-		ContentValues row = new ContentValues();
-		row.put(MediaStore.Images.Media.DATA, picked.getPath());
-		Uri pickedUri = media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pickedUri));
+		galleryAnswers(a, pick);
 
 		Intent camera = chooseSource(a, R.id.iv1, 0);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -195,12 +200,7 @@ public class EditingTest {
 		ATCA a = openAtca();
 		PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("croptoimport", true).commit();
 		Intent pick = chooseSource(a, R.id.iv0, 1);
-		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
-		jpeg(picked, 120, 90, 128);
-		ContentValues row = new ContentValues();
-		row.put(MediaStore.Images.Media.DATA, picked.getPath());
-		Uri pickedUri = media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pickedUri));
+		galleryAnswers(a, pick);
 		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		jpeg(new File(FVA.tempImagePath), 90, 120, 60); // what the crop writes
