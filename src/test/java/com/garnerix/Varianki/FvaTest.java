@@ -139,13 +139,20 @@ public class FvaTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** Lets a worker thread of FVA finish and its result reach the main thread. */
+	/**
+	 * Lets a worker thread of FVA finish and its result reach the main thread. A read of cards.txt
+	 * while FVA rewrites it finds the file short or empty: that is "not yet".
+	 */
 	private static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
+		for (int i = 0; i < 250; i++) {
+			try {
+				if (done.call()) return;
+			} catch (IndexOutOfBoundsException rewriting) {
+			}
 			idle(20);
 			Thread.sleep(20);
 		}
-		assertTrue(done.call());
+		fail("not done in time");
 	}
 
 	/** Row 0: status, ..., menu; row 1: edit, previous, play, next, add. */
