@@ -1514,29 +1514,21 @@ public class FVA extends Activity {
 	}
 
 	/**
-	 * Scans every external image row for a title equal to the card id, with "b" added while the
-	 * back is showing, and shares the first match as image/jpeg. No match shows msg_noimg, and an
-	 * empty session shows msg_nocards through the index error.
+	 * Finds the external image row whose file is the picture on screen, <id>.jpg or, while the
+	 * back's picture shows (isFrontSide == swapSides), <id>b.jpg, and shares it as image/jpeg. No
+	 * row shows msg_noimg, and an empty session shows msg_nocards through the index error.
 	 */
 	final void sendCardImage() {
 		try {
-			String imageTitle = FVA.cardIds.get(FVA.cardIndex);
+			String imagePath = FVA.imageDirPath + FVA.cardIds.get(FVA.cardIndex) + (isFrontSide == FVA.swapSides ? "b" : "") + ".jpg";
 			Intent sendIntent = new Intent(Intent.ACTION_SEND);
 			sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			String[] columns = { "_id", "title", "_display_name" };
 			Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-			Cursor cursor = this.getContentResolver().query(contentUri, columns, null, null, null);
+			Cursor cursor = this.getContentResolver().query(contentUri, columns, MediaStore.Images.Media.DATA + " = ?", new String[] { imagePath }, null);
 			String imageId = "";
 			if (cursor.moveToFirst()) {
-				if (!isFrontSide) {
-					imageTitle = imageTitle.concat("b");
-				}
-				do {
-					if (imageTitle.equals(cursor.getString(cursor.getColumnIndex("title")))) {
-						imageId = cursor.getString(cursor.getColumnIndex("_id"));
-						break;
-					}
-				} while (cursor.moveToNext());
+				imageId = cursor.getString(cursor.getColumnIndex("_id"));
 			}
 			cursor.close();
 			if (!"".equals(imageId)) {
@@ -1712,7 +1704,7 @@ public class FVA extends Activity {
 				}
 				ContentResolver contentResolver = this.getContentResolver();
 				// TITLE, DISPLAY_NAME and DATE_TAKEN all hold the card id. sendCardImage finds
-				// images by this title.
+				// images by their DATA path.
 				ContentValues values = new ContentValues(6);
 				values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
 				values.put(MediaStore.Images.ImageColumns.TITLE, timestamp);

@@ -490,18 +490,34 @@ public class FvaTest {
 		assertEquals(480, android.graphics.BitmapFactory.decodeFile(FVA.imageDirPath + id + ".jpg").getWidth());
 	}
 
-	@Test
-	public void sendSharesTheShownSidesImageFoundByCardId() throws Exception {
-		start(true);
-		Media.add("/x/other.jpg", "other");
-		Media.add(FVA.imageDirPath + "1234567891000.jpg", "1234567891000");
+	/** Card menu, send: the image row that the chooser gets. */
+	private Uri sent() {
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		shadowOf(FVA.cardMenuDialog).clickOnItem(2);
 		Intent chooser = nextStarted();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Uri.parse(IMAGES + "2"), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals("image/jpeg", send.getType());
+		return send.getParcelableExtra(Intent.EXTRA_STREAM);
+	}
+
+	@Test
+	public void sendSharesTheShownSidesImageFoundByItsFile() throws Exception {
+		start(true);
+		CF.hideGuide(fva);
+		// As the app's inserts store them: both sides' rows carry the bare card id as title.
+		Media.add(FVA.imageDirPath + "1234567891000b.jpg", "1234567891000");
+		Media.add(FVA.imageDirPath + "1234567891000.jpg", "1234567891000");
+		assertEquals(Uri.parse(IMAGES + "2"), sent());
+		button(1, 2).performClick();
+		idle(1000);
+		assertEquals(Uri.parse(IMAGES + "1"), sent());
+		FVA.swapSides = true; // reversed sides, as search sets them: the front's picture is shown
+		assertEquals(Uri.parse(IMAGES + "2"), sent());
+		Media.rows.clear();
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		shadowOf(FVA.cardMenuDialog).clickOnItem(2);
+		assertEquals(s(R.string.msg_noimg), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
