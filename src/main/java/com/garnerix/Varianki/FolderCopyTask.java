@@ -1,6 +1,7 @@
 package com.garnerix.Varianki;
 
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.widget.Toast;
 
@@ -11,7 +12,7 @@ import java.io.IOException;
  * Copies a folder with CF.copyRecursively on its own thread while CF's progress dialog counts the
  * entries, then reports on the UI thread through CF's handler.
  */
-final class FolderCopyTask implements Runnable {
+final class FolderCopyTask implements Runnable, DialogInterface.OnClickListener {
 	private final CF activity;
 	private final File src;
 	private final File dst;
@@ -71,10 +72,18 @@ final class FolderCopyTask implements Runnable {
 			DialogWrapper.DialogBuilder builder = new DialogWrapper.DialogBuilder(activity);
 			builder.withTitle(R.string.ui_confirm);
 			builder.withMessage(R.string.msg_restartapp);
-			builder.withPositiveButton(R.string.ui_yes, null);
+			builder.withPositiveButton(R.string.ui_yes, this);
 			builder.withCancelable(true);
 			activity.processDialog = builder.build();
 			activity.processDialog.show();
 		}
+	}
+
+	/**
+	 * The restart prompt's Yes ends the app as the import's does: finishing FVA ends the process in
+	 * its onDestroy, so the next start reads the restored files.
+	 */
+	public final void onClick(DialogInterface dialog, int which) {
+		FVA.currentActivity.finish();
 	}
 }

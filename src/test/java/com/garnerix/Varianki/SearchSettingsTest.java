@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -190,16 +191,31 @@ public class SearchSettingsTest {
 		waitUntil(() -> cf.progressDialog != null && !cf.progressDialog.isShowing());
 		assertEquals(cards, TextFileStore.readLines(FVA.backupDirPath + "cards.txt"));
 
-		new TextFileStore().writeLines(new ArrayList<String>(Arrays.asList("9,0,,,x,y,,")), FVA.cardsFilePath);
+		FVA.cardLines = new ArrayList<String>(cards.subList(2, cards.size())); // two cards deleted
+		new TextFileStore().writeLines(FVA.cardLines, FVA.cardsFilePath);
 		click(cf, "execRestore");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> cf.processDialog != null && cf.processDialog.isShowing());
 		assertEquals(cards, TextFileStore.readLines(FVA.cardsFilePath));
 		assertEquals(cf.getString(R.string.msg_restartapp), shadowOf(cf.processDialog).getMessage().toString());
+		cf.processDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(fva.isFinishing()); // its onDestroy ends the process
 
 		FVA.cardLines.clear();
 		click(cf, "execBackup");
 		assertEquals(cf.getString(R.string.msg_nocards), ShadowToast.getTextOfLatestToast());
+
+		// The next start reads the restored cards, and a star keeps them all in cards.txt.
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(cf, FVA.class);
+		ActivityController<FVA> next = Robolectric.buildActivity(FVA.class, launch).create();
+		FVA.loaderThread.join();
+		next.start().postCreate(null).resume().visible();
+		assertEquals(cards, FVA.cardLines);
+		((ViewGroup) FVA.buttonTable.getChildAt(0)).getChildAt(0).performClick();
+		final List<String> starred = new ArrayList<String>(cards);
+		starred.set(0, cards.get(0).replace("1234567891000,1,,", "1234567891000,1,*,"));
+		waitUntil(() -> starred.equals(TextFileStore.readLines(FVA.cardsFilePath)));
 	}
 
 	private static boolean lock(CF cf, String password, String again) {
