@@ -1,6 +1,7 @@
 package com.garnerix.Varianki;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -32,6 +33,8 @@ public final class FLV extends LinearLayout
     	setOrientation(VERTICAL);
     	this.selectMode = selectMode;
     	listView = new ListView(context);
+    	// The rows take the activity's dark text: a white list, as the app's other list dialogs show.
+    	listView.setBackgroundColor(Color.WHITE);
     	addView(listView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     	adapter = new FileListAdapter(this, context);
     	listView.setAdapter(adapter);

@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -84,6 +88,9 @@ public class CsvImportTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(entries().contains("sub/"));
 		assertFalse(entries().contains("notes.txt"));
+		ListView list = fva.directoryPicker.fileListView.listView; // its rows readable on the dialog
+		int text = ((TextView) list.getAdapter().getView(0, null, list)).getCurrentTextColor();
+		assertTrue(Math.abs(Color.luminance(text) - Color.luminance(((ColorDrawable) list.getBackground()).getColor())) > 0.5f);
 		open("sub/");
 		assertEquals("..", entries().get(0));
 		open("vocab.csv");
