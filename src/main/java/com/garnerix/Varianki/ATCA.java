@@ -156,7 +156,7 @@ public class ATCA extends Activity implements View.OnClickListener {
 	 */
 	static void pickImage(ATCA atca, int requestCode) {
 		try {
-			Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+			Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			atca.activity.startActivityForResult(intent, requestCode);
 		} catch(Exception e) {
 			FVA.showToastResource(R.string.err_cannot_open, Toast.LENGTH_SHORT);
@@ -175,6 +175,7 @@ public class ATCA extends Activity implements View.OnClickListener {
 			BufferedInputStream bufferedInputStream = new
 					BufferedInputStream(new FileInputStream(imageFile), 16384);
 			Bitmap bitmap = BitmapFactory.decodeStream(bufferedInputStream, null, decodeOptions);
+			bufferedInputStream.close();
 			Resources resources = getResources();
 			drawable = new BitmapDrawable(resources, bitmap);		
 		} catch(Exception e) {
@@ -359,6 +360,9 @@ public class ATCA extends Activity implements View.OnClickListener {
 						if(outputStream != null)
 							outputStream.close();
 					} catch(Exception ee) {new StringBuilder().append(e.toString());}
+					// The new row goes with its empty file, and the user is told.
+					FVA.deleteMediaByPath(cr, fileName);
+					FVA.showToastResource(R.string.err_invalidtype, Toast.LENGTH_SHORT);
 				}
 			}
 		}
@@ -406,6 +410,7 @@ public class ATCA extends Activity implements View.OnClickListener {
 					Cursor cursor = getContentResolver().query(pickedUri, null, null, null, null);
 					cursor.moveToFirst();
 					bitmap = FVA.decodeScaledBitmap(new File(cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA))));
+					cursor.close();
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
 					outputStream.flush();
 					outputStream.close();
@@ -418,6 +423,9 @@ public class ATCA extends Activity implements View.OnClickListener {
 						if(outputStream != null)
 							outputStream.close();
 					} catch(Exception ee) {new StringBuilder().append(e.toString());}
+					// The new row goes with its empty file, and the user is told.
+					FVA.deleteMediaByPath(cr, fileName);
+					FVA.showToastResource(R.string.err_invalidtype, Toast.LENGTH_SHORT);
 				}
 			}
 			else
@@ -505,10 +513,14 @@ public class ATCA extends Activity implements View.OnClickListener {
 									outputStream.close();
 								showLegacyCameraConfirm();
 							} catch(Exception ee) {}
+							// The empty row goes, and the photo stays where the camera left it.
+							FVA.deleteMediaByPath(cr, fileName);
+							return;
 						}
 						
 						// A source that came through a MediaStore Uri is removed through the
-						// resolver so its row goes too. A temp file is just deleted.
+						// resolver so its row goes too, once its picture is stored. A temp file is
+						// just deleted.
 						if(source.exists()) {
 							if(data != null && data.getData() != null)
 								FVA.deleteMediaByPath(getContentResolver(), source.getPath());
@@ -540,7 +552,8 @@ public class ATCA extends Activity implements View.OnClickListener {
 				} catch(Exception e) {}
 			}
 		}
-		else {
+		// A cancelled voice input (2344, 2346, 2347) is not an unknown result and leaves the app running.
+		else if(requestCode != 2344 && requestCode != 2346 && requestCode != 2347) {
 			if(resultCode == 0xFF)
 				setResult(0xFF);
 			System.exit(0);

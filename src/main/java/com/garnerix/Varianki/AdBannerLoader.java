@@ -98,6 +98,7 @@ public final class AdBannerLoader {
 			inmobiBanner.loadBanner();
 			break;
 		case 6:
+			FVA.adLayout.removeAllViews();
 			LinearLayout amLayout = (LinearLayout) ((LayoutInflater) activity.getLayoutInflater()).inflate(R.layout.am, null);
 			AMoAdView casAdView = (AMoAdView)amLayout.findViewById(R.id.amv);
 	        casAdView.setInterval(60000);

@@ -421,17 +421,22 @@ public class CF extends PreferenceActivity implements
 			}
 		} else {
 			InputStream fi=new FileInputStream(src);
-			OutputStream fo=new FileOutputStream(dst);
-			byte[] buf=new byte[10*1024];
-			int s=0;
-			while(true) {
-				s=fi.read(buf);
-				// read returns -1 at end of stream; zero also ends the loop.
-				if(s<=0) break;
-				fo.write(buf,0,s);
+			OutputStream fo=null;
+			try {
+				fo=new FileOutputStream(dst);
+				byte[] buf=new byte[10*1024];
+				int s=0;
+				while(true) {
+					s=fi.read(buf);
+					// read returns -1 at end of stream; zero also ends the loop.
+					if(s<=0) break;
+					fo.write(buf,0,s);
+				}
+			} finally {
+				// Closed on failure too, so a failed copy holds no file open.
+				fi.close();
+				if(fo!=null) fo.close();
 			}
-			fi.close();
-			fo.close();
 		}
 	}
 }

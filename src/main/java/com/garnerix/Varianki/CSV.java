@@ -255,6 +255,9 @@ public class CSV extends SurfaceView implements
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
+		// No camera after a failed open or attach: the activity is already closing.
+		if (camera == null)
+			return;
 		Camera.Parameters parameters = camera.getParameters();
 		if (this.previewSize != null) {
 			parameters.setPreviewSize(this.previewSize.width, this.previewSize.height);
@@ -334,9 +337,10 @@ public class CSV extends SurfaceView implements
 				camera.setPreviewDisplay(holder);
 			} catch (IOException e) {
 				// The camera is released at once if the preview cannot be attached to this
-				// surface.
+				// surface, and the outer catch ends the activity with a message.
 				camera.release();
 				camera = null;
+				throw e;
 			}
 		} catch (Exception e) {
 			this.finishWithMessage(context
@@ -347,8 +351,10 @@ public class CSV extends SurfaceView implements
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		// Releasing here frees the camera for other apps once the surface goes away.
-		camera.stopPreview();
-		camera.release();
+		if (camera != null) {
+			camera.stopPreview();
+			camera.release();
+		}
 		camera = null;
 		this.holder = null;
 		cameraParameters = null;

@@ -72,7 +72,8 @@ public class CSV2 extends SurfaceView implements SurfaceHolder.Callback {
 		} catch (Exception ee) {
 			// nothing to do
 		}
-		((Activity)context).setResult(Activity.RESULT_OK);
+		// Success only when a picture was taken; a failed camera or the back key cancels.
+		((Activity)context).setResult(picturePath != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
 		((Activity)context).finish();		
 	}
 
@@ -144,6 +145,9 @@ public class CSV2 extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+		// No camera after a failed open or attach: the activity is already closing.
+		if (camera == null)
+			return;
 		Camera.Parameters  parameters = camera.getParameters();
 
 		// previewSize and pictureSize stay null when no 4:3 size was found, and the camera then
@@ -222,9 +226,11 @@ public class CSV2 extends SurfaceView implements SurfaceHolder.Callback {
 			} catch (IOException exception) {
 				camera.release();
 				camera = null;				
+				throw exception;
 			}
 			
 		} catch ( Exception e ) {
+			FVA.showToastResource(R.string.err_unavailable_camera, Toast.LENGTH_LONG);
 			cancelAndClose();
 		}
 	}
@@ -233,8 +239,10 @@ public class CSV2 extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceDestroyed( SurfaceHolder surfaceholder) {
 		// Releasing here lets other apps open the camera.
-		camera.stopPreview();
-		camera.release();
+		if (camera != null) {
+			camera.stopPreview();
+			camera.release();
+		}
 		camera = null;
 		holder = null;
 		parameters = null;

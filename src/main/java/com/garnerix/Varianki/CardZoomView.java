@@ -142,7 +142,7 @@ public final class  CardZoomView extends View{
 	       lastPosY = posY;
 	       FVA.swipeVelocity = (lastPosY-prevPosY);	   
 	       //check for long press	       
-	       if(FVA.swipeOffset <= 0D && !zoomed){
+	       if(FVA.swipeOffset == 0D && !zoomed){
 		       pressCount++;
 	       }else{
 		       pressCount = 0;
@@ -307,6 +307,7 @@ public final class  CardZoomView extends View{
 				    	    }
 		    				imageStream = new BufferedInputStream(new FileInputStream(FVA.imageDirPath.concat(imageFile)) , 16384);
 			       			cardDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(imageStream, null, options));
+			       			imageStream.close();
 			    	    }catch(Exception ex){
 			    		      //there is no image file for this card
 			              if(FVA.isFrontSide){

@@ -32,8 +32,12 @@ final class ContentFetchTask implements Runnable {
 				hp.abort();
 			}
 		} catch (Exception e) {
-			hp.abort();
+			if (hp != null)
+				hp.abort();
 			owner.content = "nc";
+		} finally {
+			// Frees the connection that an unread reply still holds.
+			hc.getConnectionManager().shutdown();
 		}
 		owner.handler.post(new AdStartTask(this, url));
 	}

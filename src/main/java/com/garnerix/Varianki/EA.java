@@ -144,6 +144,12 @@ public class EA extends Activity
 		// cleared, so a new one is built on the next tap.
 		if( progressDialog != null ) progressDialog.dismiss(); 
 		if( menuDialog != null ) { menuDialog.dismiss(); menuDialog = null; }
+		// What the user typed is kept, so onResume refills the boxes with it.
+		if( tagBox != null ) {
+			topText = topStrBox.getText().toString();
+			backText = backStrBox.getText().toString();
+			tags[0] = tagBox.getText().toString();
+		}
 	}
 
 	@Override
@@ -173,6 +179,7 @@ public class EA extends Activity
 				try {
 					BufferedInputStream buffer = new BufferedInputStream(new FileInputStream(path), 16384);
 					imgDrawable = new BitmapDrawable(getResources(),BitmapFactory.decodeStream(buffer, null, options));
+					buffer.close();
 					frontUsesPlaceholder = false;
 				} catch (Exception e) {
 					String s = FVA.cardFronts.get(cardIndex); 
@@ -191,6 +198,7 @@ public class EA extends Activity
 				try {
 					BufferedInputStream buffer = new BufferedInputStream(new FileInputStream(path), 16384);
 					imgDrawableb = new BitmapDrawable(getResources(),BitmapFactory.decodeStream(buffer, null, options));
+					buffer.close();
 					backUsesPlaceholder = false;
 				} catch (Exception e) {
 					String s = FVA.cardBacks.get(cardIndex); 

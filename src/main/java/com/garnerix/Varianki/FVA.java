@@ -353,7 +353,7 @@ public class FVA extends Activity {
 	protected static void pickImageFromGallery(int requestCode) {
 		try {
 			Intent galleryIntent =
-					new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+					new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			FVA.currentActivity.startActivityForResult(
 					galleryIntent, requestCode);
 		} catch (Exception ex) {
@@ -454,10 +454,10 @@ public class FVA extends Activity {
 		}
 		Resources resources = activity.getResources();
 		AssetManager assets = resources.getAssets();
+		InputStream assetStream = null;
 		try {
 			int pageSize = 16384;
 			byte[] buffer = new byte[pageSize];
-			InputStream assetStream = null;
 			assetStream = assets.open(sourceFile);
 			int bytesRead;
 			do {
@@ -470,6 +470,16 @@ public class FVA extends Activity {
 					break;
 				}
 			} while (true);
+		} catch (IOException ex) {
+			try {
+				fileOutputStream.close();
+			} catch (IOException closeEx) {
+			}
+		}
+		try {
+			if (assetStream != null) {
+				assetStream.close();
+			}
 		} catch (IOException ex) {
 		}
 		return result;
@@ -758,6 +768,7 @@ public class FVA extends Activity {
 				this.frontDrawable =
 						new BitmapDrawable(this.getResources(), BitmapFactory.decodeStream(
 								inputStream, null, options));
+				inputStream.close();
 			} catch (Exception ex) {
 				String frontText =
 						(String) FVA.cardFronts.get(cardIndex);
@@ -800,6 +811,7 @@ public class FVA extends Activity {
 				this.backDrawable =
 						new BitmapDrawable(this.getResources(), BitmapFactory.decodeStream(
 								inputStream, null, options));
+				inputStream.close();
 			} catch (Exception ex) {
 				String backText =
 						(String) FVA.cardBacks.get(cardIndex);
@@ -1781,14 +1793,17 @@ public class FVA extends Activity {
 						this.refreshCardView(FVA.cardIndex);
 					}
 				} catch (Exception ex) {
-					// On any failure the stream is closed, and the method returns before the media
-					// scanner is notified.
+					// On any failure the stream is closed, the new row goes with its empty file,
+					// the user is told, and the method returns before the media scanner is
+					// notified.
 					if (outStream != null) {
 						try {
 							outStream.close();
 						} catch (Exception closeEx) {
 						}
 					}
+					FVA.deleteMediaByPath(contentResolver, imagePath);
+					showToastResource(R.string.err_invalidtype, Toast.LENGTH_SHORT);
 					return;
 				}
 				try {
@@ -1853,6 +1868,7 @@ public class FVA extends Activity {
 				Cursor cursor = this.getContentResolver().query(imageUri, null, null, null, null);
 				cursor.moveToFirst();
 				Bitmap capturedBitmap = FVA.decodeScaledBitmap(new File(cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA))));
+				cursor.close();
 				capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
 				outStream.flush();
 				outStream.close();
@@ -1907,6 +1923,8 @@ public class FVA extends Activity {
 					} catch (Exception closeEx) {
 					}
 				}
+				FVA.deleteMediaByPath(contentResolver, imagePath);
+				showToastResource(R.string.err_invalidtype, Toast.LENGTH_SHORT);
 				return;
 			}
 			try {
@@ -2051,10 +2069,13 @@ public class FVA extends Activity {
 						} catch (Exception ex) {
 
 						}
+						// The empty row goes, and the photo stays where the camera left it.
+						FVA.deleteMediaByPath(contentResolver, imagePath);
+						return;
 					}
 					// The source photo is removed through MediaStore by path when the camera
-					// returned a content Uri, and otherwise by deleting the file. This runs even
-					// when storing failed.
+					// returned a content Uri, and otherwise by deleting the file. This runs only
+					// when storing succeeded.
 					if (capturedImageFile.exists()) {
 						if (requestedResource != null && requestedResource.getData() != null) {
 							FVA.deleteMediaByPath(

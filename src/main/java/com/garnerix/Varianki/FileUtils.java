@@ -19,9 +19,10 @@ public final class FileUtils
 	public static String readText(File file)
 	{
 		String charset = null;
+		FileInputStream fis = null;
 		try
 		{
-			FileInputStream      fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			byte[] 	             buf = new byte[4096];
 			org.b.a.c detector = new org.b.a.c();
 			int              bytesRead = fis.read(buf);
@@ -36,6 +37,18 @@ public final class FileUtils
 			charset = detector.b();
 		}
 		catch (Exception e){}
+		finally
+		{
+			if (fis != null)
+			{
+				try
+				{
+					fis.close();
+				}
+				catch (IOException i)
+				{i.printStackTrace();}
+			}
+		}
 		return charset;
 	}
 	/**

@@ -1,5 +1,9 @@
 package com.garnerix.Varianki;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
 import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -29,13 +33,27 @@ final class FileWriteThread extends Thread {
 		}catch (IOException ex){
     	StringBuilder localStringBuilder = new StringBuilder();
 		  localStringBuilder.append("read buffering exception:").append(ex.toString());
+		  reportFailure();
     }finally{
       try{
          if(bw!=null) bw.close();
       } catch(IOException ex){
 			StringBuilder localStringBuilder = new StringBuilder();
         localStringBuilder.append("read buffering exception:").append(ex.toString());
+        reportFailure();
       }
     }
+	}
+
+	/**
+	 * Tells the user that the file was not written (or not whole), on the main thread, where a
+	 * toast can show.
+	 */
+	private static void reportFailure() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				FVA.showToastResource(R.string.err_default_io, Toast.LENGTH_LONG);
+			}
+		});
 	}
 }

@@ -14,14 +14,16 @@ final class FvaCardLoaderThread extends Thread {
 			// 0card + , + 1group + , + 2audio + , + 3note + , + 4side1 + , +
 			// 5side2
 			// use try/catch in case value doesn't exist in array, then replace
-			// with default value
+			// with default value; the last field is read first, so a short line
+			// fails before any list grows and the lists stay aligned
 			try {
+				String side2 = track[5];
 				FVA.cardIds.add(track[0]);
 				FVA.cardGroupIds.add(track[1]);
 				FVA.cardAudioFlags.add(track[2]);
 				FVA.cardNotes.add(track[3]);
 				FVA.cardFronts.add(track[4]);
-				FVA.cardBacks.add(track[5]);
+				FVA.cardBacks.add(side2);
 			} catch (Exception e) {
 				FVA.cardIds.add(track[0]);
 				FVA.cardGroupIds.add("0");

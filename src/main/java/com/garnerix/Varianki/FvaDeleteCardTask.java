@@ -20,7 +20,7 @@ final class FvaDeleteCardTask implements Runnable {
 		String cardId = FVA.cardIds
 				.get(FVA.cardIndex);
 		for (int i = 0; i < count; ++i) {
-			if (FVA.cardLines.get(i).startsWith(cardId)) {
+			if (FVA.cardLines.get(i).startsWith(cardId.concat(","))) {
 				FVA.cardLines.remove(i);
 				break;
 			}
@@ -44,7 +44,7 @@ final class FvaDeleteCardTask implements Runnable {
 
 			count = FVA.visibleCards.size();
 			for (int i = 0; i < count; ++i) {
-				if (FVA.visibleCards.get(i).startsWith(cardId)) {
+				if (FVA.visibleCards.get(i).startsWith(cardId.concat(","))) {
 					FVA.visibleCards.remove(i);
 					break;
 				}

@@ -32,7 +32,7 @@ final class FvaUpdateCardTask implements Runnable {
 		b.append(",");
 		String modified = b.toString();
 		for (int i = 0; i < count; ++i) {
-			if (FVA.cardLines.get(i).startsWith(cardId)) {
+			if (FVA.cardLines.get(i).startsWith(cardId.concat(","))) {
 				try {
 					FVA.cardLines.set(i, modified);
 				} catch (IndexOutOfBoundsException e) {

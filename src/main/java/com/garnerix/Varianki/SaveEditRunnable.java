@@ -86,11 +86,12 @@ final class SaveEditRunnable
 		FVA.cardFronts.set(editActivity.cardIndex, frontStr);
 		FVA.cardBacks.set(editActivity.cardIndex, backStr);
 		
-		// cardLines is matched on the prefix cardIdText, and only the first match is replaced.
+		// cardLines is matched on the prefix cardIdText and its comma, and only the first match is
+		// replaced.
 		for (int ix = 0, size = FVA.cardLines.size(); ix < size; ix++)
 		{
 			String thisSerialized = FVA.cardLines.get(ix);
-			if (thisSerialized.startsWith(editActivity.cardIdText))
+			if (thisSerialized.startsWith(editActivity.cardIdText.concat(",")))
 			{
 				FVA.cardLines.set(ix, strToSet.toString());
 				break;
@@ -172,6 +173,7 @@ final class SaveEditRunnable
 		    		// 90. Brightness followed by rotation therefore recompresses the file twice.
 		    		bufferedinputstream = new BufferedInputStream(new FileInputStream(imagePath), 16384);
 		    		Bitmap bitmap = BitmapFactory.decodeStream(bufferedinputstream, null, editActivity.options);
+		    		bufferedinputstream.close();
 		    		EA editactivity = editActivity;
 		    		Bitmap bitmap2 = EA.adjustBrightness(bitmap, editActivity.frontRotation);
 		    		try
@@ -202,6 +204,7 @@ final class SaveEditRunnable
 		    	{
 		    		bufferedinputstream = new BufferedInputStream(new FileInputStream(imagePath), 16384);
 		    		Bitmap bitmap = BitmapFactory.decodeStream(bufferedinputstream, null, editActivity.options);
+		    		bufferedinputstream.close();
 		    		EA editactivity = editActivity;
 		    		Bitmap bitmap2 = EA.rotateBitmap(bitmap, num);
 		    		try
@@ -260,6 +263,7 @@ final class SaveEditRunnable
 		    	{
 		    		bufferedinputstream = new BufferedInputStream(new FileInputStream(imagePath), 16384);
 		    		Bitmap bitmap = BitmapFactory.decodeStream(bufferedinputstream, null, editActivity.options);
+		    		bufferedinputstream.close();
 		    		EA editactivity = editActivity;
 		    		Bitmap bitmap2 = EA.adjustBrightness(bitmap, editActivity.frontBrightness);
 		    		try
@@ -291,6 +295,7 @@ final class SaveEditRunnable
 		    	{
 		    		bufferedinputstream = new BufferedInputStream(new FileInputStream(imagePath), 16384);
 		    		Bitmap bitmap = BitmapFactory.decodeStream(bufferedinputstream, null, editActivity.options);
+		    		bufferedinputstream.close();
 		    		EA editactivity = editActivity;
 		    		Bitmap bitmap2 = EA.rotateBitmap(bitmap, num);
 		    		try

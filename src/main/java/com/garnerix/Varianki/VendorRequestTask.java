@@ -47,8 +47,12 @@ final class VendorRequestTask implements Runnable {
 				localHttpPost.abort();
 			}
 		} catch (Exception e) {
-			localHttpPost.abort();
+			if (localHttpPost != null)
+				localHttpPost.abort();
 			owner.result = owner.context.getString(R.string.err_nowords);
+		} finally {
+			// Frees the connection that an unread reply still holds.
+			localHttpClient.getConnectionManager().shutdown();
 		}
 		// Display is posted through the handler because the text view may only be changed on its
 		// own thread.

@@ -14,11 +14,13 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ImageView;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 import javax.imageio.ImageIO;
 import org.junit.Before;
@@ -27,7 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -122,12 +128,17 @@ public class CameraTest {
 		assertEquals(0, FVA.forcedTimestamp);
 	}
 
+	/** ATCA's back picture by the legacy camera: the intent that starts CAV2. */
+	private Intent cav2For(ATCA atca) {
+		atca.findViewById(R.id.iv1).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		return shadowOf(atca).getNextStartedActivityForResult().intent;
+	}
+
 	@Test
 	public void cav2WritesTheSideAtcaAddsAndReturns() throws Exception {
 		ATCA atca = Robolectric.buildActivity(ATCA.class, new Intent(fva, ATCA.class)).setup().get();
-		atca.findViewById(R.id.iv1).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent sent = shadowOf(atca).getNextStartedActivityForResult().intent;
+		Intent sent = cav2For(atca);
 		CAV2 cav2 = Robolectric.buildActivity(CAV2.class, sent).setup().get();
 		shoot(cav2, openPreview(cav2.previewView));
 
@@ -141,5 +152,51 @@ public class CameraTest {
 		BitmapDrawable shown = (BitmapDrawable) ((ImageView) atca.findViewById(R.id.iv1)).getDrawable();
 		assertEquals(BitmapFactory.decodeFile(back.getPath()).getWidth(), shown.getBitmap().getWidth());
 		assertTrue(shown.getBitmap().getWidth() > 64);
+	}
+
+	/** The device's camera held by another app (open fails), or else one whose preview can't be attached. */
+	@Implements(Camera.class)
+	public static class TroubledCamera extends ShadowCamera {
+		static boolean held;
+
+		@Implementation
+		protected static Camera open() {
+			if (held) throw new RuntimeException("Fail to connect to camera service");
+			return ShadowCamera.open(0);
+		}
+
+		@Implementation
+		protected void setPreviewDisplay(SurfaceHolder holder) {
+			CameraTest.<RuntimeException>raise(new IOException("the surface is gone"));
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Throwable> void raise(Throwable t) throws T {
+		throw (T) t;
+	}
+
+	/** The surface comes up, changes and goes as a device runs it; the screen ends with the camera message. */
+	private static void failsToOpen(Activity a, SurfaceView view) {
+		ShadowToast.reset();
+		assertNull(openPreview(view));
+		((SurfaceHolder.Callback) view).surfaceDestroyed(view.getHolder());
+		assertTrue(a.isFinishing());
+		assertEquals(a.getString(R.string.err_unavailable_camera), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	@Config(shadows = TroubledCamera.class)
+	public void withoutACameraCavEndsAndCav2CancelsToAtca() throws Exception {
+		for (boolean held : new boolean[] { true, false }) {
+			TroubledCamera.held = held;
+			fva.openCamera();
+			CAV cav = Robolectric.buildActivity(CAV.class, shadowOf(fva).getNextStartedActivity()).setup().get();
+			failsToOpen(cav, cav.previewView);
+			ATCA atca = Robolectric.buildActivity(ATCA.class, new Intent(fva, ATCA.class)).setup().get();
+			CAV2 cav2 = Robolectric.buildActivity(CAV2.class, cav2For(atca)).setup().get();
+			failsToOpen(cav2, cav2.previewView);
+			assertEquals(Activity.RESULT_CANCELED, shadowOf(cav2).getResultCode());
+		}
 	}
 }

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.speech.RecognizerIntent;
 import android.widget.EditText;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -100,11 +102,13 @@ public class EditingTest {
 		return a;
 	}
 
+	private ActivityController<EA> editor;
+
 	private EA openEa() {
 		fva.openEditor();
-		EA ea = Robolectric.buildActivity(EA.class, shadowOf(fva).getNextStartedActivity()).setup().get();
+		editor = Robolectric.buildActivity(EA.class, shadowOf(fva).getNextStartedActivity()).setup();
 		idle();
-		return ea;
+		return editor.get();
 	}
 
 	/** Saving runs on its own thread and posts back to the screen, which then closes. */
@@ -163,6 +167,8 @@ public class EditingTest {
 		set(a, R.id.TopStrBox, "apple");
 		set(a, R.id.BackStrBox, "ringo");
 		set(a, R.id.tagbox, "fruit\nred");
+		a.findViewById(R.id.BtnVoiceTags).performClick(); // and the user cancels the voice input
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		String book = a.groupIdByName.get(a.groupSpinner.getSelectedItem().toString());
 		a.findViewById(R.id.BtnEdit).performClick();
 		awaitFinish(a);
@@ -178,6 +184,7 @@ public class EditingTest {
 		ATCA a = openAtca();
 		Intent pick = chooseSource(a, R.id.iv0, 1);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData()); // the user's photos
 		galleryAnswers(a, pick);
 
 		Intent camera = chooseSource(a, R.id.iv1, 0);
@@ -279,7 +286,15 @@ public class EditingTest {
 		EA ea = openEa();
 		set(ea, R.id.TopStrBox, "front, new");
 		set(ea, R.id.BackStrBox, "back");
-		set(ea, R.id.tagbox, "a note");
+		set(ea, R.id.tagbox, "a");
+		// Voice input for the tags: the screen pauses and resumes around it and keeps what was typed.
+		ea.findViewById(R.id.BtnVoiceTags).performClick();
+		editor.pause();
+		ArrayList<String> heard = new ArrayList<String>(java.util.Arrays.asList("note"));
+		shadowOf(ea).receiveResult(shadowOf(ea).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
+		editor.resume();
+		idle();
 		ea.findViewById(R.id.BtnAddEvent).performClick();
 		ea.groupNameBox.setText("Kanji");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -312,6 +327,15 @@ public class EditingTest {
 		assertEquals(200, ImageIO.read(back).getWidth());
 		assertEquals(100, grayAt(front), 4); // each side gets only its own changes
 		assertTrue(grayAt(back) > 105);
+
+		ea = openEa(); // and the other way round
+		tapMenu(ea, R.id.iv0, R.id.brightnessButton);
+		tapMenu(ea, R.id.iv1, R.id.rotateButton);
+		ea.findViewById(R.id.BtnEdit).performClick();
+		awaitFinish(ea);
+		assertEquals(200, ImageIO.read(front).getHeight());
+		assertTrue(grayAt(front) > 105);
+		assertEquals(100, ImageIO.read(back).getWidth());
 
 		ea = openEa();
 		tapMenu(ea, R.id.iv1, R.id.deleteImageButton);

@@ -353,6 +353,26 @@ public class FvaTest {
 		waitUntil(() -> cards().get(0).equals(plain.replace("1234567891000,1,,", "1234567891000,1,*,")) && button(0, 0).isEnabled());
 		button(0, 0).performClick();
 		waitUntil(() -> cards().get(0).equals(plain) && button(0, 0).isEnabled());
+		// A card file that can't be written is told, not passed over as saved.
+		File cardsFile = new File(FVA.cardsFilePath);
+		cardsFile.delete();
+		cardsFile.mkdir();
+		button(0, 0).performClick();
+		waitUntil(() -> s(R.string.err_default_io).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void cardLinesAreMatchedByTheWholeIdAndAShortLineKeepsTheListsAligned() throws Exception {
+		File cardsFile = new File(Environment.getExternalStorageDirectory(), "Varianki/cards.txt");
+		cardsFile.getParentFile().mkdirs();
+		java.nio.file.Files.write(cardsFile.toPath(), Arrays.asList("12,1,,n12,f12,b12,,", "1,1,,n1,f1,b1,,", "3,1"));
+		start(true);
+		assertEquals(Arrays.asList("12", "1", "3"), FVA.cardIds);
+		assertEquals(Arrays.asList("n12", "n1", "error occurred"), FVA.cardNotes);
+		press(button(1, 1));
+		button(0, 0).performClick(); // stars the card with id 1
+		waitUntil(() -> cards().get(1).equals("1,1,*,n1,f1,b1,,") && button(0, 0).isEnabled());
+		assertEquals("12,1,,n12,f12,b12,,", cards().get(0));
 	}
 
 	@Test
@@ -389,6 +409,21 @@ public class FvaTest {
 		fingers(MotionEvent.ACTION_MOVE, 2, to);
 		fingers(MotionEvent.ACTION_POINTER_UP | second, 2, to);
 		fingers(MotionEvent.ACTION_UP, 1, to);
+	}
+
+	@Test
+	public void stillPressOpensTheCardMenuButASlowDragBackDoesNot() throws Exception {
+		start(true);
+		touch(fva.cardZoomView, MotionEvent.ACTION_DOWN, 400);
+		for (int i = 1; i <= 30; i++) {
+			touch(fva.cardZoomView, MotionEvent.ACTION_MOVE, 400 - 5 * i);
+			idle(50);
+		}
+		assertFalse(FVA.cardMenuDialog.isShowing());
+		touch(fva.cardZoomView, MotionEvent.ACTION_UP, 250);
+		touch(fva.cardZoomView, MotionEvent.ACTION_DOWN, 250);
+		idle(1500);
+		assertTrue(FVA.cardMenuDialog.isShowing());
 	}
 
 	@Test
@@ -459,6 +494,7 @@ public class FvaTest {
 		button(1, 4).performClick();
 		Intent pick = nextStarted();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData()); // the user's photos
 		Uri picked = Media.add(jpeg(new File(FVA.sdcardPath, "DCIM/a.jpg"), 200).getPath(), "a");
 		shadowOf(fva).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 		String galleryId = FVA.cardIds.get(0);
@@ -488,6 +524,28 @@ public class FvaTest {
 		String id = FVA.cardIds.get(0);
 		assertEquals(id + ",1,,,,,,", cards().get(0));
 		assertEquals(480, android.graphics.BitmapFactory.decodeFile(FVA.imageDirPath + id + ".jpg").getWidth());
+	}
+
+	@Test
+	public void pictureThatCantBeStoredLeavesNoCardNorRowAndTheCameraPhotoStays() throws Exception {
+		org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device's decoder
+		start(true);
+		PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("addingcardway", "gallery").putBoolean("croptoimport", true).commit();
+		button(1, 4).performClick();
+		Uri picked = Media.add(jpeg(new File(FVA.sdcardPath, "DCIM/c.jpg"), 200).getPath(), "c");
+		shadowOf(fva).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(picked));
+		shadowOf(fva).receiveResult(nextStarted(), Activity.RESULT_OK, null); // the crop wrote no picture
+		assertEquals(s(R.string.err_invalidtype), ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList(Media.rows.get(0), null), Media.rows);
+
+		PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("addingcardway", "camera").commit();
+		button(1, 4).performClick();
+		File photo = new File(FVA.tempImagePath);
+		java.nio.file.Files.write(photo.toPath(), "not a picture".getBytes());
+		shadowOf(fva).receiveResult(nextStarted(), Activity.RESULT_OK, null);
+		assertTrue(photo.exists());
+		assertEquals(Arrays.asList(Media.rows.get(0), null, null), Media.rows);
+		assertEquals(5, cards().size());
 	}
 
 	/** Card menu, send: the image row that the chooser gets. */

@@ -133,6 +133,9 @@ public class OutsideTest {
 		site.stop(); // no site: as "nc"
 		new BackgroundLoader(fva, FVA.siteUrl.concat(adFile));
 		expectBanners(IMAGE);
+		FVA.siteUrl = "http://no site/"; // an address that can't be parsed: as "nc"
+		new BackgroundLoader(fva, FVA.siteUrl.concat(adFile));
+		expectBanners(IMAGE);
 	}
 
 	@Test
@@ -164,6 +167,8 @@ public class OutsideTest {
 			assertEquals(c[1], message(sa, vendor, text));
 		}
 		site.stop();
+		assertEquals(none, message(sa, vendor, text));
+		FVA.siteUrl = "http://no site/"; // an address that can't be parsed
 		assertEquals(none, message(sa, vendor, text));
 	}
 
