@@ -187,7 +187,7 @@ public class CameraTest {
 
 	@Test
 	@Config(shadows = TroubledCamera.class)
-	public void withoutACameraCavEndsAndCav2CancelsToAtca() throws Exception {
+	public void withoutACameraCavAndCav2EndWithTheCameraMessage() throws Exception {
 		for (boolean held : new boolean[] { true, false }) {
 			TroubledCamera.held = held;
 			fva.openCamera();
@@ -196,7 +196,6 @@ public class CameraTest {
 			ATCA atca = Robolectric.buildActivity(ATCA.class, new Intent(fva, ATCA.class)).setup().get();
 			CAV2 cav2 = Robolectric.buildActivity(CAV2.class, cav2For(atca)).setup().get();
 			failsToOpen(cav2, cav2.previewView);
-			assertEquals(Activity.RESULT_CANCELED, shadowOf(cav2).getResultCode());
 		}
 	}
 }

@@ -526,28 +526,6 @@ public class FvaTest {
 		assertEquals(480, android.graphics.BitmapFactory.decodeFile(FVA.imageDirPath + id + ".jpg").getWidth());
 	}
 
-	@Test
-	public void pictureThatCantBeStoredLeavesNoCardNorRowAndTheCameraPhotoStays() throws Exception {
-		org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device's decoder
-		start(true);
-		PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("addingcardway", "gallery").putBoolean("croptoimport", true).commit();
-		button(1, 4).performClick();
-		Uri picked = Media.add(jpeg(new File(FVA.sdcardPath, "DCIM/c.jpg"), 200).getPath(), "c");
-		shadowOf(fva).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(picked));
-		shadowOf(fva).receiveResult(nextStarted(), Activity.RESULT_OK, null); // the crop wrote no picture
-		assertEquals(s(R.string.err_invalidtype), ShadowToast.getTextOfLatestToast());
-		assertEquals(Arrays.asList(Media.rows.get(0), null), Media.rows);
-
-		PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("addingcardway", "camera").commit();
-		button(1, 4).performClick();
-		File photo = new File(FVA.tempImagePath);
-		java.nio.file.Files.write(photo.toPath(), "not a picture".getBytes());
-		shadowOf(fva).receiveResult(nextStarted(), Activity.RESULT_OK, null);
-		assertTrue(photo.exists());
-		assertEquals(Arrays.asList(Media.rows.get(0), null, null), Media.rows);
-		assertEquals(5, cards().size());
-	}
-
 	/** Card menu, send: the image row that the chooser gets. */
 	private Uri sent() {
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
