@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
+import org.mozilla.universalchardet.UniversalDetector;
+
 /**
  * Static file helpers for encoding detection and a zero-byte scan.
  */
@@ -24,17 +26,17 @@ public final class FileUtils
 		{
 			fis = new FileInputStream(file);
 			byte[] 	             buf = new byte[4096];
-			org.b.a.c detector = new org.b.a.c();
+			UniversalDetector detector = new UniversalDetector(null);
 			int              bytesRead = fis.read(buf);
-			// Reads 4096-byte chunks until the stream ends or detector.a() returns true. Any
+			// Reads 4096-byte chunks until the stream ends or detector.isDone() returns true. Any
 			// exception makes the method return null.
-			while (bytesRead > 0 && !detector.a())
+			while (bytesRead > 0 && !detector.isDone())
 			{
-				detector.a(buf,bytesRead);
+				detector.handleData(buf, 0, bytesRead);
 				bytesRead = fis.read(buf);
 			}
-			detector.c();
-			charset = detector.b();
+			detector.dataEnd();
+			charset = detector.getDetectedCharset();
 		}
 		catch (Exception e){}
 		finally
