@@ -31,9 +31,9 @@ final class CsvImportFileListener implements FileChooserDialog.PickCallback {
 				// cleaned file text.
 				String errType = "NTEXT";
 				try {
-					boolean isText = FileUtils.isBinary(file);
+					boolean isText = FileUtils.isTextFile(file);
 					if (isText) {
-						String encoding = FileUtils.readText(file);
+						String encoding = FileUtils.detectEncoding(file);
 						// An encoding that cannot be detected is treated as UTF-8.
 						if (encoding==null) encoding = "UTF-8";
 						if ("UTF-8".equals(encoding)) {

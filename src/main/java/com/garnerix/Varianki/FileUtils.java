@@ -18,7 +18,7 @@ public final class FileUtils
 	 * @param file the file to be read.
 	 * @return returns charset name or null if the charset is undetermined.
 	 */
-	public static String readText(File file)
+	public static String detectEncoding(File file)
 	{
 		String charset = null;
 		FileInputStream fis = null;
@@ -59,9 +59,9 @@ public final class FileUtils
 	 * @return true if the end of the file was reached without finding a zero byte,
 	 *         false if a zero byte was found or the file could not be read.
 	 */
-	public static boolean isBinary(File f)
+	public static boolean isTextFile(File f)
 	{
-		boolean binary = false;
+		boolean isText = false;
 		FileInputStream fis = null;
 		try
 		{
@@ -73,7 +73,7 @@ public final class FileUtils
 				 // A read of 0 or -1 counts as end of file, so an empty file returns true.
 				 if (bytesRead <= 0)
 				 {
-					binary=true;
+					isText=true;
 					break;
 				 }
 				 if (data[0] == 0)
@@ -84,7 +84,7 @@ public final class FileUtils
 		{
 			i.printStackTrace();
 			// A read error returns false, the same as finding a zero byte.
-			binary = false;
+			isText = false;
 		}
 		finally
 		{
@@ -98,7 +98,7 @@ public final class FileUtils
 				{i.printStackTrace();}
 			}
 		}
-		return binary;
+		return isText;
 	}
 	/**
 	 * Read a whole file as text.
