@@ -209,7 +209,7 @@ public class FVA extends Activity {
 	/**
 	 * Set while only one session card is left: the next judged card ends the session.
 	 */
-	boolean isUnused = false;
+	boolean isLastCard = false;
 	File userFile;
 	Handler resumeHandler;
 	EditText passwordField;

@@ -22,9 +22,9 @@ final class FlipAnimationListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 		host.refreshCardView(FVA.cardIndex);
 		
-		// isUnused means only one card was left, so the session ends here.
-		if (host.isUnused) {
-			host.isUnused = false;
+		// isLastCard means only one card was left, so the session ends here.
+		if (host.isLastCard) {
+			host.isLastCard = false;
 			host.showCompleteIndicator(FVA.cardCount);
 			
 			// Counts how many cards have each review count, 1..max. For example, counts {a:1, b:3,

@@ -28,10 +28,10 @@ final class PageRemoveAnimationListener implements Animation.AnimationListener {
 		host.addCardButton.setEnabled(false);
 		host.hideMenu();
 		
-    	// The last remaining card is never deleted. isUnused marks that case for
+    	// The last remaining card is never deleted. isLastCard marks that case for
     	// FlipAnimationListener.
     	if (FVA.sessionCards.size()>1) {
-    		host.isUnused = false;
+    		host.isLastCard = false;
     		
     		FVA.cardIndex--;
 			int deleteIndex = FVA.cardIndex;
@@ -58,7 +58,7 @@ final class PageRemoveAnimationListener implements Animation.AnimationListener {
 			FVA.cardBacks.remove(deleteIndex);
 
     	} else {
-    		host.isUnused = true;
+    		host.isLastCard = true;
     	}
     	
 		if (host.frontFlashView != null) {
