@@ -234,7 +234,7 @@ public class FVA extends Activity {
 	/**
 	 * Tick period in milliseconds for TickHandler.
 	 */
-	private int swipeThreshold = 50;
+	private int tickPeriod = 50;
 	private long lastTimestamp = 0;
 	boolean isEditingExisting = false;
 
@@ -2546,7 +2546,7 @@ public class FVA extends Activity {
 	}
 
 	/**
-	 * Polls the swipe state every swipeThreshold milliseconds (50) on the main thread and turns a
+	 * Polls the swipe state every tickPeriod milliseconds (50) on the main thread and turns a
 	 * swipe offset into a card move.
 	 */
 	final class TickHandler extends Handler {
@@ -2583,7 +2583,7 @@ public class FVA extends Activity {
 			// The loop keeps going only while tickHandler is set. onPause clears it, and onResume
 			// starts a new one.
 			if (tickHandler != null) {
-				tickHandler.scheduleTick(swipeThreshold);
+				tickHandler.scheduleTick(tickPeriod);
 			}
 		}
 	}
