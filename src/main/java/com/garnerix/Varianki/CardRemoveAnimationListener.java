@@ -22,6 +22,6 @@ final class CardRemoveAnimationListener implements Animation.AnimationListener {
     }
     @Override
     public final void onAnimationStart(Animation animation) {
-    	host.addCardButton.setEnabled(false);
+    	host.playButton.setEnabled(false);
     }
 }

@@ -174,10 +174,10 @@ public class FVA extends Activity {
 	private ImageView nextButton;
 	private ImageView previousButton;
 	private ImageView navBackground;
-	ImageView addCardButton;
+	ImageView playButton;
 	ImageView cardStatusButton;
 	private ImageView editButton;
-	private ImageView shareButton;
+	private ImageView addCardButton;
 	private ImageView zoomOutButton;
 	private AlertDialog importChoiceDialog;
 	boolean isFirstRun = false;
@@ -571,8 +571,8 @@ public class FVA extends Activity {
 		if (FVA.cardMenuDialog.isShowing()) {
 			FVA.cardMenuDialog.dismiss();
 		}
-		this.addCardButton.setEnabled(true);
-		this.addCardButton
+		this.playButton.setEnabled(true);
+		this.playButton
 				.setImageDrawable(this.getResources().getDrawable(R.drawable.nv_imr));
 		isFrontSide = true;
 		FVA.frontImageViews[pageIndex].setVisibility(View.VISIBLE);
@@ -1039,18 +1039,18 @@ public class FVA extends Activity {
 			this.editButton.setLongClickable(true);
 			this.editButton
 					.setOnLongClickListener(new FvaLongClickOpenTvListener(this));
-			this.shareButton = new ImageView(this);
-			this.shareButton.setImageDrawable(this.getResources().getDrawable(R.drawable.nv_ima));
-			this.shareButton.setClickable(true);
-            this.shareButton.setOnClickListener(new FvaAddCardClickListener(this));
-			this.shareButton.setScaleType(ImageView.ScaleType.FIT_XY);
 			this.addCardButton = new ImageView(this);
-			this.addCardButton.setImageDrawable(this.getResources().getDrawable(R.drawable.nv_imr));
+			this.addCardButton.setImageDrawable(this.getResources().getDrawable(R.drawable.nv_ima));
 			this.addCardButton.setClickable(true);
-			this.addCardButton.setOnClickListener(new FvaPlayClickListener(this));
+            this.addCardButton.setOnClickListener(new FvaAddCardClickListener(this));
 			this.addCardButton.setScaleType(ImageView.ScaleType.FIT_XY);
-			this.addCardButton.setLongClickable(true);
-			this.addCardButton
+			this.playButton = new ImageView(this);
+			this.playButton.setImageDrawable(this.getResources().getDrawable(R.drawable.nv_imr));
+			this.playButton.setClickable(true);
+			this.playButton.setOnClickListener(new FvaPlayClickListener(this));
+			this.playButton.setScaleType(ImageView.ScaleType.FIT_XY);
+			this.playButton.setLongClickable(true);
+			this.playButton
 					.setOnLongClickListener(new FvaHintToggleListener(this));
 			this.cardStatusButton = new ImageView(this);
 			this.cardStatusButton.setImageDrawable(this.getResources().getDrawable(R.drawable.nv_is));
@@ -1095,9 +1095,9 @@ public class FVA extends Activity {
 			TableRow bottomRow = new TableRow(this);
 			bottomRow.addView(this.editButton);
 			bottomRow.addView(this.previousButton);
-			bottomRow.addView(this.addCardButton);
+			bottomRow.addView(this.playButton);
 			bottomRow.addView(this.nextButton);
-			bottomRow.addView(this.shareButton);
+			bottomRow.addView(this.addCardButton);
 			FVA.buttonTable.addView(topRow,
 					new TableLayout.LayoutParams(
 							ViewGroup.LayoutParams.FILL_PARENT,
@@ -1599,7 +1599,7 @@ public class FVA extends Activity {
 		FVA.forcedTimestamp = 0;
 		String type = CF.getAddingCardWay(this);
 		isFrontCapture = true;
-		this.addCardButton.setImageDrawable(this.getResources().getDrawable(R.drawable.nv_imr));
+		this.playButton.setImageDrawable(this.getResources().getDrawable(R.drawable.nv_imr));
 		if ("camera".equals(type)) {
 			this.openCamera();
 		} else if ("gallery".equals(type)) {
@@ -2405,7 +2405,7 @@ public class FVA extends Activity {
 			// again.
 			this.tickHandler = new TickHandler();
 			this.tickHandler.scheduleTick(0);
-			this.addCardButton.setEnabled(true);
+			this.playButton.setEnabled(true);
 			this.nextButton.setEnabled(true);
 			this.previousButton.setEnabled(true);
 			this.cardStatusButton.setEnabled(true);
@@ -2497,13 +2497,13 @@ public class FVA extends Activity {
 			int reviewCount =
 					FVA.cardReviewCounts.get(currentCardId);
 			FVA.cardReviewCounts.put(currentCardId, reviewCount + 1);
-			addCardButton.setEnabled(true);
+			playButton.setEnabled(true);
 			nextButton.setEnabled(true);
 			previousButton.setEnabled(true);
 			// Once the back is showing, the play button image changes, the guide may appear and
 			// the back text is spoken if text-to-speech is on.
 			if (!isFrontSide) {
-				addCardButton.setImageDrawable(getResources().getDrawable(R.drawable.nv_ic));
+				playButton.setImageDrawable(getResources().getDrawable(R.drawable.nv_ic));
 				if (CF.isShowGuide(FVA.this)) {
 					LinearLayout guideLayout =
 							new LinearLayout(FVA.this);

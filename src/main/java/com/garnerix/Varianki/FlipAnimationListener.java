@@ -70,7 +70,7 @@ final class FlipAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationStart(Animation animation) {
-		host.addCardButton.setEnabled(false);
+		host.playButton.setEnabled(false);
 		// Every flip begins with the front face of the current page showing.
 		FVA.isFrontSide = true;
 		FVA.frontImageViews[FVA.pageIndex].setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ final class FvaPlayClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (FVA.cardLines.size() > 0
 				&& FVA.sessionCards.size() > 0) {
-			activity.addCardButton.setEnabled(false);
+			activity.playButton.setEnabled(false);
 			FVA.swipeOffset = 0;
 			FVA.swipeVelocity = 0;
 			if (!(FVA.isFrontSide)) {

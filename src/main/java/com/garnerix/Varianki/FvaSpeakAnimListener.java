@@ -22,7 +22,7 @@ final class FvaSpeakAnimListener implements Animation.AnimationListener {
 
 	public final void onAnimationStart(Animation animation) {
 		// hide menu (if menu is displayed, or else no effect)
-		activity.addCardButton.setEnabled(false);
+		activity.playButton.setEnabled(false);
 		activity.hideMenu();
 	}
 }

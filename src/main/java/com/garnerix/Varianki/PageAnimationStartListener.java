@@ -21,7 +21,7 @@ final class PageAnimationStartListener implements Animation.AnimationListener {
 	
 	@Override
 	public final void onAnimationStart(Animation animation) {
-		host.addCardButton.setEnabled(false);
+		host.playButton.setEnabled(false);
 		if (CF.isAutoStar(FVA.appContext)==true) {
 			// Steps back to the previous card, wrapping at 0. For example, cardIndex 0 with 5
 			// cards gives 4.

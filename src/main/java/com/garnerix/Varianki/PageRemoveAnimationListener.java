@@ -25,7 +25,7 @@ final class PageRemoveAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationStart(Animation animation) {
-		host.addCardButton.setEnabled(false);
+		host.playButton.setEnabled(false);
 		host.hideMenu();
 		
     	// The last remaining card is never deleted. isLastCard marks that case for
