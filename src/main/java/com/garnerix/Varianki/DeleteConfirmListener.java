@@ -42,7 +42,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener, Ru
 				FVA.cardIds.remove(i);
 				FVA.cardGroupIds.remove(i);
 				FVA.cardNotes.remove(i);
-				FVA.cardAudioFlags.remove(i);
+				FVA.cardStars.remove(i);
 				FVA.cardFronts.remove(i);
 				FVA.cardBacks.remove(i);
 				--FVA.cardCount;

@@ -126,7 +126,7 @@ public class EA extends Activity
 		tags = new String[2];
 		tags[0] = FVA.cardNotes.get(cardIndex); 
 		tags[1] = "";
-		notes = FVA.cardAudioFlags.get(cardIndex); 
+		notes = FVA.cardStars.get(cardIndex); 
 		
 		getWindow().setSoftInputMode(
 		        WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -77,7 +77,7 @@ public class FVA extends Activity {
 	protected static HashMap<String, String> groupNames;
 	protected static ArrayList<String> cardIds;
 	protected static ArrayList<String> cardGroupIds;
-	protected static ArrayList<String> cardAudioFlags;
+	protected static ArrayList<String> cardStars;
 	protected static ArrayList<String> cardNotes;
 	protected static ArrayList<String> cardFronts;
 	protected static ArrayList<String> cardBacks;
@@ -182,7 +182,7 @@ public class FVA extends Activity {
 	private AlertDialog importChoiceDialog;
 	boolean isFirstRun = false;
 	boolean hasShownGuide = false;
-	byte cardType = 0;
+	byte starState = 0;
 	AlertDialog eulaDialog;
 	private AlertDialog extraDialog;
 	private AlertDialog legacyCameraDialog;
@@ -334,7 +334,7 @@ public class FVA extends Activity {
 	protected static void initCardLists() {
 		cardIds = new ArrayList<String>();
 		cardGroupIds = new ArrayList<String>();
-		cardAudioFlags = new ArrayList<String>();
+		cardStars = new ArrayList<String>();
 		cardNotes = new ArrayList<String>();
 		cardFronts = new ArrayList<String>();
 		cardBacks = new ArrayList<String>();
@@ -604,27 +604,27 @@ public class FVA extends Activity {
 		if ("0".equals(currentGroupId) || "".equals(bookName)) {
 			bookName = getString(R.string.ui_nogroup);
 		}
-		int audioButtonResId = R.drawable.nv_is;
+		int starIconResId = R.drawable.nv_is;
 		if (FVA.sessionCards.size() <= 0) {
 			this.showCardTitle(this.getString(R.string.msg_nocards), 0, 0);
-			this.cardType = 0;
+			this.starState = 0;
 		} else {
 			int displayIndex = FVA.cardIndex;
 			this.showCardTitle(bookName, FVA.sessionCards.size(), FVA.cardCount);
 			try {
-				// A non-empty third field, such as "*", gives cardType 1 and the nv_iss icon.
-				if (!"".equals(FVA.cardAudioFlags.get(FVA.cardIndex))) {
-					this.cardType = 1;
-					audioButtonResId = R.drawable.nv_iss;
+				// A non-empty third field, such as "*", gives starState 1 and the nv_iss icon.
+				if (!"".equals(FVA.cardStars.get(FVA.cardIndex))) {
+					this.starState = 1;
+					starIconResId = R.drawable.nv_iss;
 				} else {
-					audioButtonResId = R.drawable.nv_is;
-					this.cardType = 0;
+					starIconResId = R.drawable.nv_is;
+					this.starState = 0;
 				}
 			} catch (IndexOutOfBoundsException ex) {
-				this.cardType = 0;
+				this.starState = 0;
 			}
 		}
-		this.cardStatusButton.setImageDrawable(this.getResources().getDrawable(audioButtonResId));
+		this.cardStatusButton.setImageDrawable(this.getResources().getDrawable(starIconResId));
 		String memo = null;
 		try {
 			memo = "";
@@ -1758,7 +1758,7 @@ public class FVA extends Activity {
 							String[] cardFields = FVA.splitString(newCardData, ",");
 							FVA.cardIds.add(0, cardFields[0]);
 							FVA.cardGroupIds.add(0, cardFields[1]);
-							FVA.cardAudioFlags.add(0, cardFields[2]);
+							FVA.cardStars.add(0, cardFields[2]);
 							FVA.cardNotes.add(0, cardFields[3]);
 							FVA.cardFronts.add(0, cardFields[4]);
 							FVA.cardBacks.add(0, cardFields[5]);
@@ -1887,7 +1887,7 @@ public class FVA extends Activity {
 						String[] cardFields = FVA.splitString(newCardData, ",");
 						FVA.cardIds.add(0, cardFields[0]);
 						FVA.cardGroupIds.add(0, cardFields[1]);
-						FVA.cardAudioFlags.add(0, cardFields[2]);
+						FVA.cardStars.add(0, cardFields[2]);
 						FVA.cardNotes.add(0, cardFields[3]);
 						FVA.cardFronts.add(0, cardFields[4]);
 						FVA.cardBacks.add(0, cardFields[5]);
@@ -2024,7 +2024,7 @@ public class FVA extends Activity {
 								String[] cardFields = FVA.splitString(newCardData, ",");
 								FVA.cardIds.add(0, cardFields[0]);
 								FVA.cardGroupIds.add(0, cardFields[1]);
-								FVA.cardAudioFlags.add(0, cardFields[2]);
+								FVA.cardStars.add(0, cardFields[2]);
 								FVA.cardNotes.add(0, cardFields[3]);
 								FVA.cardFronts.add(0, cardFields[4]);
 								FVA.cardBacks.add(0, cardFields[5]);

@@ -20,14 +20,14 @@ final class FvaCardLoaderThread extends Thread {
 				String side2 = track[5];
 				FVA.cardIds.add(track[0]);
 				FVA.cardGroupIds.add(track[1]);
-				FVA.cardAudioFlags.add(track[2]);
+				FVA.cardStars.add(track[2]);
 				FVA.cardNotes.add(track[3]);
 				FVA.cardFronts.add(track[4]);
 				FVA.cardBacks.add(side2);
 			} catch (Exception e) {
 				FVA.cardIds.add(track[0]);
 				FVA.cardGroupIds.add("0");
-				FVA.cardAudioFlags.add("");
+				FVA.cardStars.add("");
 				FVA.cardNotes.add("error occurred");
 				FVA.cardFronts.add("top");
 				FVA.cardBacks.add("back");

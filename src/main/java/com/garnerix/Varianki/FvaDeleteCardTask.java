@@ -37,7 +37,7 @@ final class FvaDeleteCardTask implements Runnable {
 			FVA.cardGroupIds
 					.remove(FVA.cardIndex);
 			FVA.cardNotes.remove(FVA.cardIndex);
-			FVA.cardAudioFlags
+			FVA.cardStars
 					.remove(FVA.cardIndex);
 			FVA.cardFronts.remove(FVA.cardIndex);
 			FVA.cardBacks.remove(FVA.cardIndex);

@@ -13,8 +13,8 @@ final class FvaModeToggleListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (FVA.cardLines.size() > 0
 				&& FVA.sessionCards.size() > 0) {
-			activity.cardType = (byte) (1 - activity.cardType);
-			if (activity.cardType == 1) {
+			activity.starState = (byte) (1 - activity.starState);
+			if (activity.starState == 1) {
 				activity.markCard(true, FVA.cardIndex);
 			} else {
 				activity.markCard(false, FVA.cardIndex);

@@ -54,7 +54,7 @@ final class FvaUpdateCardTask implements Runnable {
 		}
 
 		try {
-			FVA.cardAudioFlags.set(index, text);
+			FVA.cardStars.set(index, text);
 		} catch (IndexOutOfBoundsException e) {
 			// nothing
 		}

@@ -30,7 +30,7 @@ final class PageAnimationStartListener implements Animation.AnimationListener {
 			// The lists may still be shorter than backIndex while loading. The auto-star is then
 			// skipped.
 			try {
-				if ("".equals(FVA.cardAudioFlags.get(backIndex))) {
+				if ("".equals(FVA.cardStars.get(backIndex))) {
 					host.markCard(true, backIndex);
 				}
 			} catch (IndexOutOfBoundsException onloading) {

@@ -53,7 +53,7 @@ final class PageRemoveAnimationListener implements Animation.AnimationListener {
 			FVA.cardIds.remove(deleteIndex);
 			FVA.cardGroupIds.remove(deleteIndex);
 			FVA.cardNotes.remove(deleteIndex);
-			FVA.cardAudioFlags.remove(deleteIndex);
+			FVA.cardStars.remove(deleteIndex);
 			FVA.cardFronts.remove(deleteIndex);
 			FVA.cardBacks.remove(deleteIndex);
 

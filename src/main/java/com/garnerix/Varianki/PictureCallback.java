@@ -97,7 +97,7 @@ final class PictureCallback implements Camera.PictureCallback {
 		String[] cardFields = FVA.splitString(newCardData, ",");
 		FVA.cardIds.add(0, cardFields[0]);
 		FVA.cardGroupIds.add(0, cardFields[1]);
-		FVA.cardAudioFlags.add(0, cardFields[2]);
+		FVA.cardStars.add(0, cardFields[2]);
 		FVA.cardNotes.add(0, cardFields[3]);
 		FVA.cardFronts.add(0, cardFields[4]);
 		FVA.cardBacks.add(0, cardFields[5]);

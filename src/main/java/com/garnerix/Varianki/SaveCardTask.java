@@ -46,7 +46,7 @@ final class SaveCardTask implements Runnable {
 		String[] fields = FVA.splitString(line, ",");
 		FVA.cardIds.add(0, fields[0]);
 		FVA.cardGroupIds.add(0, fields[1]);
-		FVA.cardAudioFlags.add(0, fields[2]);
+		FVA.cardStars.add(0, fields[2]);
 		FVA.cardNotes.add(0, fields[3]);
 		FVA.cardFronts.add(0, fields[4]);
 		FVA.cardBacks.add(0, fields[5]);

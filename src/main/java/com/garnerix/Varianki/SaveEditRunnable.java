@@ -81,7 +81,7 @@ final class SaveEditRunnable
 		// together.
 		FVA.cardIds.set(editActivity.cardIndex, cardIdStr);
 		FVA.cardGroupIds.set(editActivity.cardIndex, editActivity.groupId);
-		FVA.cardAudioFlags.set(editActivity.cardIndex, editActivity.notes);
+		FVA.cardStars.set(editActivity.cardIndex, editActivity.notes);
 		FVA.cardNotes.set(editActivity.cardIndex, tagsText);
 		FVA.cardFronts.set(editActivity.cardIndex, frontStr);
 		FVA.cardBacks.set(editActivity.cardIndex, backStr);
