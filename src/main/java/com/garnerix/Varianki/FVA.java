@@ -164,7 +164,7 @@ public class FVA extends Activity {
 
 	protected Drawable frontDrawable;
 	protected Drawable backDrawable;
-	HashMap<Integer, Integer> resourceCounts;
+	HashMap<Integer, Integer> cardsPerReviewCount;
 	private FrameLayout rootLayout;
 	private FrameLayout frontPage;
 	private FrameLayout backPage;

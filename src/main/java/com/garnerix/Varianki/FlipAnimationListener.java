@@ -34,21 +34,21 @@ final class FlipAnimationListener implements Animation.AnimationListener {
 				if (entry.getValue().intValue()>maxCount)  maxCount = entry.getValue().intValue();
 			}
 			
-			host.resourceCounts = new HashMap<Integer, Integer>();
+			host.cardsPerReviewCount = new HashMap<Integer, Integer>();
 			for (int i=1; i<=maxCount; i++) {
-				host.resourceCounts.put(i, 0);
+				host.cardsPerReviewCount.put(i, 0);
 			}
 
 			for (Map.Entry<String, Integer> entry: FVA.cardReviewCounts.entrySet()) {
 				int lapsCount = entry.getValue().intValue();
-				// Review counts must be 1 or more; other values have no key in resourceCounts.
-				int tmp = host.resourceCounts.get(lapsCount);
-				host.resourceCounts.put(lapsCount, tmp+1);
+				// Review counts must be 1 or more; other values have no key in cardsPerReviewCount.
+				int tmp = host.cardsPerReviewCount.get(lapsCount);
+				host.cardsPerReviewCount.put(lapsCount, tmp+1);
 			}
 
 			try {
 				Intent result = new Intent(host, RA.class);
-				result.putExtra("resultLAPSToCardsHash", host.resourceCounts);
+				result.putExtra("resultLAPSToCardsHash", host.cardsPerReviewCount);
 				// Request code 4001 identifies this result when it returns to the activity.
 				host.startActivityForResult(result, 4001);
 			} catch (Exception application) {
