@@ -199,7 +199,7 @@ public class ATCA extends Activity implements View.OnClickListener {
 		}
 		
 		try {
-			FVA.widgetUpdater.notifyMediaScanner(this);
+			FVA.mediaScanner.notifyMediaScanner(this);
 		} catch(Exception e) {}
 	}
 	

@@ -90,7 +90,7 @@ public class CSV extends SurfaceView implements
 		// busy.
 		CAV.capturing = false;
 		try {
-			MediaScanner widgetUpdater = FVA.widgetUpdater;
+			MediaScanner widgetUpdater = FVA.mediaScanner;
 			widgetUpdater.notifyMediaScanner(this.context);
 		} catch (Exception e) {
 		}

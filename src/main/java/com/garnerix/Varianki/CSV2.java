@@ -68,7 +68,7 @@ public class CSV2 extends SurfaceView implements SurfaceHolder.Callback {
 	final void cancelAndClose() {
 		CAV2.capturing = false;
 		try {
-			FVA.widgetUpdater.notifyMediaScanner(context);
+			FVA.mediaScanner.notifyMediaScanner(context);
 		} catch (Exception ee) {
 			// nothing to do
 		}

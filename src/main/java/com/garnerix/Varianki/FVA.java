@@ -97,7 +97,7 @@ public class FVA extends Activity {
 	protected static AlertDialog replaceDialog;
 	protected static AlertDialog cardMenuDialog;
 	protected static Context appContext;
-	protected static MediaScanner widgetUpdater;
+	protected static MediaScanner mediaScanner;
 	protected static File unlockFile;
 	protected static Activity currentActivity;
 	private static long lastCaptureTime = 0;
@@ -2148,7 +2148,7 @@ public class FVA extends Activity {
 		FVA.halfScreenHeight = screenHeight >> 1;
 		FVA.appContext = this.getApplicationContext();
 		FVA.sdkVersion = Build.VERSION.SDK_INT;
-		FVA.widgetUpdater = new MediaScanner();
+		FVA.mediaScanner = new MediaScanner();
 		// Without mounted external storage, no paths, files or views are set up. onResume then
 		// shows the no-sdcard screen.
 		if (Environment.getExternalStorageState().equals("mounted")) {
