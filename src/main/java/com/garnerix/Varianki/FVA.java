@@ -286,10 +286,10 @@ public class FVA extends Activity {
 				// card, 1000x750 becomes about 853x640.
 				if (decodedWidth > decodedHeight) {
 					scaleFactor = (float) FVA.cardHeight
-							/ (float) decodedHeight;
+							/ decodedHeight;
 				} else {
 					scaleFactor = (float) FVA.cardWidth
-							/ (float) decodedWidth;
+							/ decodedWidth;
 				}
 				scaleMatrix.postScale(scaleFactor, scaleFactor);
 				decodedBitmap =
@@ -529,7 +529,7 @@ public class FVA extends Activity {
 			if (delimIndex == -1) {
 				parts.add(input.substring(startIndex));
 				String[] result = new String[0];
-				result = (String[]) parts.toArray(result);
+				result = parts.toArray(result);
 				return result;
 			}
 			parts.add(input.substring(startIndex, delimIndex));
@@ -759,7 +759,7 @@ public class FVA extends Activity {
 		isLoadingFront = false;
 		try {
 			String imagePath =
-					FVA.imageDirPath + (String) FVA.cardIds.get(cardIndex) + ".jpg";
+					FVA.imageDirPath + FVA.cardIds.get(cardIndex) + ".jpg";
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPurgeable = true;
 			try {
@@ -771,7 +771,7 @@ public class FVA extends Activity {
 				inputStream.close();
 			} catch (Exception ex) {
 				String frontText =
-						(String) FVA.cardFronts.get(cardIndex);
+						FVA.cardFronts.get(cardIndex);
 				if ("".equals(frontText)) {
 					frontText = this.getString(R.string.label_front);
 				}
@@ -801,7 +801,7 @@ public class FVA extends Activity {
 		}
 		try {
 			String imagePath =
-					FVA.imageDirPath + (String) FVA.cardIds.get(cardIndex) + "b"
+					FVA.imageDirPath + FVA.cardIds.get(cardIndex) + "b"
 							+ ".jpg";
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPurgeable = true;
@@ -814,7 +814,7 @@ public class FVA extends Activity {
 				inputStream.close();
 			} catch (Exception ex) {
 				String backText =
-						(String) FVA.cardBacks.get(cardIndex);
+						FVA.cardBacks.get(cardIndex);
 				if ("".equals(backText)) {
 					backText = this.getString(R.string.label_back);
 				}
@@ -883,7 +883,7 @@ public class FVA extends Activity {
 		try {
 			Iterator<String> iterator = FVA.groupLines.iterator();
 			while (iterator.hasNext()) {
-				String groupData = (String) iterator.next();
+				String groupData = iterator.next();
 				String[] fields = splitString(groupData, ",");
 				// Each group line is "id,name", and text after a second comma is ignored. A line
 				// without a comma throws here and ends the loop, so the groups after it are not
