@@ -648,7 +648,7 @@ public class FVA extends Activity {
 	}
 
 	/**
-	 * Skips empty text and text starting with "http". Mode 0 is QUEUE_FLUSH, and any current
+	 * Skips empty text and text starting with "http". Any current
 	 * speech is stopped first.
 	 */
 	final void speakText(String text) {
@@ -657,7 +657,7 @@ public class FVA extends Activity {
 				this.speech.stop();
 			}
 			String spokenText = text.replaceAll("(?i)<br>", "");
-			this.speech.speak(spokenText, 0, null);
+			this.speech.speak(spokenText, TextToSpeech.QUEUE_FLUSH, null);
 		}
 	}
 
