@@ -219,8 +219,8 @@ public class FVA extends Activity {
 	private Animation slideOutToLeft;
 	private Animation slideOutToRight;
 	private Animation fadeOutFast;
-	private Animation fadeOutSlow;
-	private Animation fadeInDelayed;
+	private Animation backSlideOutToRight;
+	private Animation slideInFromLeftDelayed;
 	private Animation slideInDelayed;
 	boolean isLoadingFront = false;
 	private HashMap<String, Boolean> cardFlags;
@@ -420,14 +420,14 @@ public class FVA extends Activity {
 		loadCardImages(cardIndex);
 		if (delayed) {
 			this.cardFlipper.setOutAnimation(this.fadeOutFast);
-			this.cardFlipper.setInAnimation(this.fadeInDelayed);
+			this.cardFlipper.setInAnimation(this.slideInFromLeftDelayed);
 		} else {
 			if (isFrontSide) {
 				this.cardFlipper.setOutAnimation(this.slideOutToRight);
 				this.cardFlipper.setInAnimation(this.slideInFromLeft);
 			} else {
-				this.cardFlipper.setOutAnimation(this.fadeOutSlow);
-				this.cardFlipper.setInAnimation(this.fadeInDelayed);
+				this.cardFlipper.setOutAnimation(this.backSlideOutToRight);
+				this.cardFlipper.setInAnimation(this.slideInFromLeftDelayed);
 			}
 		}
 		this.cardFlipper.showPrevious();
@@ -991,15 +991,15 @@ public class FVA extends Activity {
 			this.slideOutToRight =
 					AnimationUtils.loadAnimation(this, R.anim.mor);
 			this.slideOutToRight.setAnimationListener(cardRemoveListener);
-			// fadeOutSlow and fadeInDelayed reuse the slide resources with their own listeners.
-			// The two delayed animations start 256 ms late.
-			this.fadeOutSlow = AnimationUtils.loadAnimation(this, R.anim.mor);
-			this.fadeOutSlow.setAnimationListener(pageStartListener);
+			// backSlideOutToRight and slideInFromLeftDelayed reuse the slide resources with their own
+			// listeners. The two delayed animations start 256 ms late.
+			this.backSlideOutToRight = AnimationUtils.loadAnimation(this, R.anim.mor);
+			this.backSlideOutToRight.setAnimationListener(pageStartListener);
 			this.fadeOutFast = AnimationUtils.loadAnimation(this, R.anim.mod);
 			this.fadeOutFast.setAnimationListener(pageRemoveListener);
-			this.fadeInDelayed = AnimationUtils.loadAnimation(this, R.anim.mil);
-			this.fadeInDelayed.setStartOffset(256);
-			this.fadeInDelayed.setAnimationListener(flipListener);
+			this.slideInFromLeftDelayed = AnimationUtils.loadAnimation(this, R.anim.mil);
+			this.slideInFromLeftDelayed.setStartOffset(256);
+			this.slideInFromLeftDelayed.setAnimationListener(flipListener);
 			this.slideInDelayed = AnimationUtils.loadAnimation(this, R.anim.mir);
 			this.slideInDelayed.setStartOffset(256);
 			this.slideInDelayed.setAnimationListener(flipListener);
