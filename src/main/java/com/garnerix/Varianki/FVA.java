@@ -1623,20 +1623,20 @@ public class FVA extends Activity {
 
 	/**
 	 * The first parameter is the request code given to startActivityForResult and the second is
-	 * the result code, whatever their names say. 2910 is a gallery pick followed by a crop, 2915
+	 * the result code. 2910 is a gallery pick followed by a crop, 2915
 	 * is that crop's result, 29000 is a gallery pick without a crop, and 974518 is the camera.
 	 * 4001 reloads the card data. Any other request code ends the process.
 	 */
 	@Override
-	public void onActivityResult(int resultCode, int resultData,
-			Intent requestedResource) {
-		super.onActivityResult(resultCode, resultData, requestedResource);
+	public void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// The picked image's date_modified, or date_added when that column is missing, is in
 		// seconds and is turned into milliseconds. For example, 1300000000 becomes 1300000000000.
 		// If neither value parses, lastCaptureTime stays 0.
-		if (resultCode == 2910) {
-			if (resultData == Activity.RESULT_OK) {
-				Uri imageUri = requestedResource.getData();
+		if (requestCode == 2910) {
+			if (resultCode == Activity.RESULT_OK) {
+				Uri imageUri = data.getData();
 				ContentResolver resolver = FVA.appContext.getContentResolver();
 				Cursor imageCursor = resolver.query(imageUri, null, null, null, null);
 				imageCursor.moveToFirst();
@@ -1671,8 +1671,8 @@ public class FVA extends Activity {
 					FVA.showToastResource(R.string.err_invalidtype, Toast.LENGTH_SHORT);
 				}
 			}
-		} else if (resultCode == 2915) {
-			if (resultData != Activity.RESULT_CANCELED) {
+		} else if (requestCode == 2915) {
+			if (resultCode != Activity.RESULT_CANCELED) {
 				long timestamp;
 				String imagePath;
 				// How the card id is chosen: a nonzero forcedTimestamp overwrites the images of
@@ -1812,12 +1812,12 @@ public class FVA extends Activity {
 
 				}
 			}
-		} else if (resultCode == 29000) {
+		} else if (requestCode == 29000) {
 			// Only RESULT_OK gets past this check.
-			if (resultData != Activity.RESULT_OK || resultData == Activity.RESULT_CANCELED) {
+			if (resultCode != Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
 				return;
 			}
-			Uri imageUri = requestedResource.getData();
+			Uri imageUri = data.getData();
 			long timestamp;
 			String imagePath;
 			if (FVA.forcedTimestamp == 0) {
@@ -1932,11 +1932,11 @@ public class FVA extends Activity {
 			} catch (Exception ex) {
 
 			}
-		} else if (resultCode == 974518) {
+		} else if (requestCode == 974518) {
 			try {
 				// A cancelled capture drops any pending back-side edit, so the next capture starts
 				// a new card.
-				if (resultData == Activity.RESULT_CANCELED) {
+				if (resultCode == Activity.RESULT_CANCELED) {
 					this.lastTimestamp = 0;
 					this.isEditingExisting = false;
 					return;
@@ -1945,11 +1945,11 @@ public class FVA extends Activity {
 				// A camera app may hand back a content Uri. The file path read from it then
 				// replaces tempImagePath. When there is no Uri, or the lookup fails, the photo is
 				// expected at tempImagePath, where openCamera asked for it.
-				if (requestedResource != null && requestedResource.getData() != null) {
+				if (data != null && data.getData() != null) {
 					try {
 						ContentResolver resolver = this.getContentResolver();
 						String[] columns = { MediaStore.MediaColumns.DATA };
-						Cursor cursor = resolver.query(requestedResource.getData(), columns, null, null, null);
+						Cursor cursor = resolver.query(data.getData(), columns, null, null, null);
 						cursor.moveToFirst();
 						capturedImageFile = new File(cursor.getString(0));
 						cursor.close();
@@ -2077,7 +2077,7 @@ public class FVA extends Activity {
 					// returned a content Uri, and otherwise by deleting the file. This runs only
 					// when storing succeeded.
 					if (capturedImageFile.exists()) {
-						if (requestedResource != null && requestedResource.getData() != null) {
+						if (data != null && data.getData() != null) {
 							FVA.deleteMediaByPath(
 								this.getContentResolver(), capturedImageFile.getPath());
 						} else {
@@ -2093,14 +2093,14 @@ public class FVA extends Activity {
 			// A 255 result, such as one from the TA screen that showErrorScreen starts, is passed
 			// on with setResult. It then reaches System.exit(0), as every unmatched request code
 			// does.
-			if (resultData == 255) {
+			if (resultCode == 255) {
 				this.setResult(255);
-			} else if (resultCode == 4001) {
-				if (resultData == Activity.RESULT_CANCELED) {
+			} else if (requestCode == 4001) {
+				if (resultCode == Activity.RESULT_CANCELED) {
 					this.loadCardData();
 					return;
 				}
-				if (resultData != 4005 && resultData == 4003) {
+				if (resultCode != 4005 && resultCode == 4003) {
 					this.loadCardData();
 					openSearch();
 				}
