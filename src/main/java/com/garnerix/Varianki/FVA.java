@@ -1443,7 +1443,7 @@ public class FVA extends Activity {
 	 * Before the back of the card just added is taken: the next capture goes to that card's
 	 * <id>b.jpg (lastTimestamp) instead of starting a new card.
 	 */
-	final void finishSession() {
+	final void prepareBackCapture() {
 		isFrontCapture = false;
 		isEditingExisting = true;
 	}

@@ -10,7 +10,7 @@ final class FvaHomeDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.finishSession();
+		activity.prepareBackCapture();
 		activity.openCamera();
 	}
 }

@@ -12,7 +12,7 @@ final class FvaResetDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 
 		// pick image from gallery
-		activity.finishSession();
+		activity.prepareBackCapture();
 		if (CF.isCropToImport(FVA.appContext)) {
 			FVA.pickImageFromGallery(2910); // gallery+crop
 		} else {

@@ -11,7 +11,7 @@ final class FvaShuffleDialogListener implements
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.finishSession();
+		activity.prepareBackCapture();
 
 		// pick image from gallery
 		if (CF.isCropToImport(FVA.appContext)) {
