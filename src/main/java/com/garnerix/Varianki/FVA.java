@@ -1034,7 +1034,7 @@ public class FVA extends Activity {
 			this.editButton = new ImageView(this);
 			this.editButton.setImageDrawable(this.getResources().getDrawable(R.drawable.nv_imh));
 			this.editButton.setClickable(true);
-			this.editButton.setOnClickListener(new FvaRefreshClickListener(this));
+			this.editButton.setOnClickListener(new FvaSearchClickListener(this));
 			this.editButton.setScaleType(ImageView.ScaleType.FIT_XY);
 			this.editButton.setLongClickable(true);
 			this.editButton
@@ -1068,7 +1068,7 @@ public class FVA extends Activity {
 			this.menuButton = new ImageView(this);
 			this.menuButton.setImageDrawable(this.getResources().getDrawable(R.drawable.nv_im));
 			this.menuButton.setClickable(true);
-			this.menuButton.setOnClickListener(new FvaResetClickListener(this));
+			this.menuButton.setOnClickListener(new FvaEditClickListener(this));
 			FVA.buttonTable =
 					new TableLayout(this);
 			FVA.buttonTable.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
@@ -1122,7 +1122,7 @@ public class FVA extends Activity {
 			this.frontFlashAnimation =
 					AnimationUtils.loadAnimation(FVA.appContext, R.anim.gaa);
 			this.frontFlashAnimation
-					.setAnimationListener(new FvaPanelAnimListener(this));
+					.setAnimationListener(new FvaFrontFlashAnimListener(this));
 			LinearLayout backFlashLayout = new LinearLayout(this);
 			backFlashLayout.setGravity(Gravity.CENTER);
 			this.backFlashView = new ImageView(this);
@@ -1135,7 +1135,7 @@ public class FVA extends Activity {
 			this.backFlashAnimation =
 					AnimationUtils.loadAnimation(FVA.appContext, R.anim.gaa);
 			this.backFlashAnimation
-					.setAnimationListener(new FvaStatusAnimListener(this));
+					.setAnimationListener(new FvaBackFlashAnimListener(this));
 			this.zoomOutButton = new ImageView(this);
 			this.zoomOutButton
 					.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_media_demagnify));
@@ -1204,7 +1204,7 @@ public class FVA extends Activity {
 			IconListAdapter replaceOptionsAdapter =
 					new IconListAdapter(this, replaceOptions);
 			replaceDialogBuilder.setAdapter(replaceOptionsAdapter,
-					new FvaPremiumDialogListener(this));
+					new FvaReplaceDialogListener(this));
 			FVA.replaceDialog =
 					replaceDialogBuilder.create();
 			FVA.replaceDialog.setCanceledOnTouchOutside(true);
@@ -1777,8 +1777,8 @@ public class FVA extends Activity {
 						if (!this.isEditingExisting) {
 							DialogBuilder replaceDialogBuilder = new DialogBuilder(this);
 							replaceDialogBuilder.setMessage(R.string.label_take_theback);
-							replaceDialogBuilder.setPositiveButton(R.string.ui_yes, new FvaShuffleDialogListener(this));
-							replaceDialogBuilder.setNegativeButton(R.string.ui_later, new FvaRetryDialogListener(this));
+							replaceDialogBuilder.setPositiveButton(R.string.ui_yes, new FvaGalleryBackDialogListener(this));
+							replaceDialogBuilder.setNegativeButton(R.string.ui_later, new FvaBackLaterDialogListener(this));
 							replaceDialogBuilder.setCancelable(false);
 							replaceDialogBuilder.create().show();
 							return;
@@ -1903,7 +1903,7 @@ public class FVA extends Activity {
 					if (!this.isEditingExisting) {
 						DialogBuilder replaceDialogBuilder = new DialogBuilder(this);
 						replaceDialogBuilder.setMessage(R.string.label_take_theback);
-						replaceDialogBuilder.setPositiveButton(R.string.ui_yes, new FvaResetDialogListener(this));
+						replaceDialogBuilder.setPositiveButton(R.string.ui_yes, new FvaPickBackDialogListener(this));
 						replaceDialogBuilder.setNegativeButton(R.string.ui_later, new FvaNewCardDialogListener(this));
 						replaceDialogBuilder.setCancelable(false);
 						replaceDialogBuilder.create().show();
@@ -2041,7 +2041,7 @@ public class FVA extends Activity {
 							if (!this.isEditingExisting) {
 								DialogBuilder replaceDialogBuilder = new DialogBuilder(this);
 								replaceDialogBuilder.setMessage(R.string.label_take_theback);
-								replaceDialogBuilder.setPositiveButton(R.string.ui_yes, new FvaHomeDialogListener(this));
+								replaceDialogBuilder.setPositiveButton(R.string.ui_yes, new FvaCameraBackDialogListener(this));
 								replaceDialogBuilder.setNegativeButton(R.string.ui_later, new FvaCancelDialogListener(this));
 								replaceDialogBuilder.setCancelable(false);
 								replaceDialogBuilder.create().show();

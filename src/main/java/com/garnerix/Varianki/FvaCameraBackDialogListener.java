@@ -2,14 +2,15 @@ package com.garnerix.Varianki;
 
 import android.content.DialogInterface;
 
-final class FvaRetryDialogListener implements DialogInterface.OnClickListener {
+final class FvaCameraBackDialogListener implements DialogInterface.OnClickListener {
 	final FVA activity;
 
-	FvaRetryDialogListener(FVA fva) {
+	FvaCameraBackDialogListener(FVA fva) {
 		activity = fva;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.onCardSaved();
+		activity.prepareBackCapture();
+		activity.openCamera();
 	}
 }

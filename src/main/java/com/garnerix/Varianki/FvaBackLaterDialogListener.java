@@ -2,15 +2,14 @@ package com.garnerix.Varianki;
 
 import android.content.DialogInterface;
 
-final class FvaHomeDialogListener implements DialogInterface.OnClickListener {
+final class FvaBackLaterDialogListener implements DialogInterface.OnClickListener {
 	final FVA activity;
 
-	FvaHomeDialogListener(FVA fva) {
+	FvaBackLaterDialogListener(FVA fva) {
 		activity = fva;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.prepareBackCapture();
-		activity.openCamera();
+		activity.onCardSaved();
 	}
 }

@@ -2,10 +2,10 @@ package com.garnerix.Varianki;
 
 import android.content.DialogInterface;
 
-final class FvaResetDialogListener implements DialogInterface.OnClickListener {
+final class FvaPickBackDialogListener implements DialogInterface.OnClickListener {
 	final FVA activity;
 
-	FvaResetDialogListener(FVA fva) {
+	FvaPickBackDialogListener(FVA fva) {
 		activity = fva;
 	}
 

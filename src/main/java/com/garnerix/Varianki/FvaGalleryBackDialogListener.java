@@ -2,11 +2,11 @@ package com.garnerix.Varianki;
 
 import android.content.DialogInterface;
 
-final class FvaShuffleDialogListener implements
+final class FvaGalleryBackDialogListener implements
 		DialogInterface.OnClickListener {
 	final FVA activity;
 
-	FvaShuffleDialogListener(FVA fva) {
+	FvaGalleryBackDialogListener(FVA fva) {
 		activity = fva;
 	}
 

@@ -2,10 +2,10 @@ package com.garnerix.Varianki;
 
 import android.view.View;
 
-final class FvaResetClickListener implements View.OnClickListener {
+final class FvaEditClickListener implements View.OnClickListener {
 	final FVA activity;
 
-	FvaResetClickListener(FVA fva) {
+	FvaEditClickListener(FVA fva) {
 		activity = fva;
 	}
 

@@ -3,21 +3,21 @@ package com.garnerix.Varianki;
 import android.view.View;
 import android.view.animation.Animation;
 
-final class FvaStatusAnimListener implements Animation.AnimationListener {
+final class FvaFrontFlashAnimListener implements Animation.AnimationListener {
 	final FVA activity;
 
-	FvaStatusAnimListener(FVA fva) {
+	FvaFrontFlashAnimListener(FVA fva) {
 		activity = fva;
 	}
 
 	public final void onAnimationEnd(Animation animation) {
-		activity.backFlashView.setVisibility(View.INVISIBLE);
+		activity.frontFlashView.setVisibility(View.INVISIBLE);
 	}
 
 	public final void onAnimationRepeat(Animation animation) {
 	}
 
 	public final void onAnimationStart(Animation animation) {
-		activity.backFlashView.setVisibility(View.VISIBLE);
+		activity.frontFlashView.setVisibility(View.VISIBLE);
 	}
 }

@@ -2,10 +2,10 @@ package com.garnerix.Varianki;
 
 import android.content.DialogInterface;
 
-final class FvaPremiumDialogListener implements DialogInterface.OnClickListener {
+final class FvaReplaceDialogListener implements DialogInterface.OnClickListener {
 	final FVA activity;
 
-	FvaPremiumDialogListener(FVA fva) {
+	FvaReplaceDialogListener(FVA fva) {
 		activity = fva;
 	}
 

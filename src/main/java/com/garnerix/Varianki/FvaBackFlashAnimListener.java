@@ -3,21 +3,21 @@ package com.garnerix.Varianki;
 import android.view.View;
 import android.view.animation.Animation;
 
-final class FvaPanelAnimListener implements Animation.AnimationListener {
+final class FvaBackFlashAnimListener implements Animation.AnimationListener {
 	final FVA activity;
 
-	FvaPanelAnimListener(FVA fva) {
+	FvaBackFlashAnimListener(FVA fva) {
 		activity = fva;
 	}
 
 	public final void onAnimationEnd(Animation animation) {
-		activity.frontFlashView.setVisibility(View.INVISIBLE);
+		activity.backFlashView.setVisibility(View.INVISIBLE);
 	}
 
 	public final void onAnimationRepeat(Animation animation) {
 	}
 
 	public final void onAnimationStart(Animation animation) {
-		activity.frontFlashView.setVisibility(View.VISIBLE);
+		activity.backFlashView.setVisibility(View.VISIBLE);
 	}
 }

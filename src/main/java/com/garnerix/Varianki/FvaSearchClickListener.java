@@ -2,10 +2,10 @@ package com.garnerix.Varianki;
 
 import android.view.View;
 
-final class FvaRefreshClickListener implements View.OnClickListener {
+final class FvaSearchClickListener implements View.OnClickListener {
 	final FVA activity;
 
-	FvaRefreshClickListener(FVA fva) {
+	FvaSearchClickListener(FVA fva) {
 		activity = fva;
 	}
 
