@@ -1,18 +1,18 @@
 package com.garnerix.Varianki;
 
 final class FvaUpdateCardDoneTask implements Runnable {
-	private final String text;
+	private final String mark;
 	final FvaUpdateCardTask task;
 
-	FvaUpdateCardDoneTask(FvaUpdateCardTask updateTask, String t) {
+	FvaUpdateCardDoneTask(FvaUpdateCardTask updateTask, String mark) {
 		task = updateTask;
-		text = t;
+		this.mark = mark;
 	}
 
 	public final void run() {
 		task.activity.cardStatusButton.setEnabled(true);
 		int resId = R.drawable.nv_is;
-		if (!"".equals(text)) {
+		if (!"".equals(mark)) {
 			resId = R.drawable.nv_iss;
 		}
 		task.activity.cardStatusButton.setImageDrawable(task.activity

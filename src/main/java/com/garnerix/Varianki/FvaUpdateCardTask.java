@@ -2,13 +2,13 @@ package com.garnerix.Varianki;
 
 final class FvaUpdateCardTask implements Runnable {
 	private final int index;
-	private final String text;
+	private final String mark;
 	final FVA activity;
 
-	FvaUpdateCardTask(FVA fva, int i, String t) {
+	FvaUpdateCardTask(FVA fva, int i, String mark) {
 		activity = fva;
 		index = i;
-		text = t;
+		this.mark = mark;
 	}
 
 	public final void run() {
@@ -21,7 +21,7 @@ final class FvaUpdateCardTask implements Runnable {
 		b.append(",");
 		b.append(FVA.cardGroupIds.get(index));
 		b.append(",");
-		b.append(text);
+		b.append(mark);
 		b.append(",");
 		b.append(FVA.cardNotes.get(index));
 		b.append(",");
@@ -54,7 +54,7 @@ final class FvaUpdateCardTask implements Runnable {
 		}
 
 		try {
-			FVA.cardStars.set(index, text);
+			FVA.cardStars.set(index, mark);
 		} catch (IndexOutOfBoundsException e) {
 			// nothing
 		}
@@ -62,6 +62,6 @@ final class FvaUpdateCardTask implements Runnable {
 		new TextFileStore().writeLines(FVA.cardLines,
 				FVA.cardsFilePath);
 
-		activity.refreshHandler.post(new FvaUpdateCardDoneTask(this, text));
+		activity.refreshHandler.post(new FvaUpdateCardDoneTask(this, mark));
 	}
 }
