@@ -1859,10 +1859,10 @@ public class FVA extends Activity {
 			values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, timestamp);
 			values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
 			values.put(MediaStore.Images.ImageColumns.DATA, imagePath);
-			Uri imageUri2 = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			Uri newImageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			BufferedOutputStream outStream = null;
 			try {
-				outStream = new BufferedOutputStream(contentResolver.openOutputStream(imageUri2));
+				outStream = new BufferedOutputStream(contentResolver.openOutputStream(newImageUri));
 				// Without a crop, the picked image's file path is read from its DATA column and
 				// decoded directly. The picked file itself is left in place.
 				Cursor cursor = this.getContentResolver().query(imageUri, null, null, null, null);
@@ -2007,8 +2007,8 @@ public class FVA extends Activity {
 					BufferedOutputStream outStream = null;
 					try {
 						outStream = new BufferedOutputStream(contentResolver.openOutputStream(imageUri));
-						Bitmap capturedBitmap2 = FVA.decodeScaledBitmap(capturedImageFile);
-						capturedBitmap2.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
+						Bitmap capturedBitmap = FVA.decodeScaledBitmap(capturedImageFile);
+						capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
 						outStream.flush();
 						outStream.close();
 						outStream = null;
@@ -2036,7 +2036,7 @@ public class FVA extends Activity {
 								}
 								FVA.visibleCards.add(0, newCardData);
 							}
-							capturedBitmap2.recycle();
+							capturedBitmap.recycle();
 							System.gc();
 							if (!this.isEditingExisting) {
 								DialogBuilder replaceDialogBuilder = new DialogBuilder(this);
