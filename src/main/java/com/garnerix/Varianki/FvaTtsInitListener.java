@@ -16,8 +16,8 @@ final class FvaTtsInitListener implements TextToSpeech.OnInitListener {
 		if (status == TextToSpeech.SUCCESS) { // success
 			// set locale if available
 			Locale locale = Locale.ENGLISH;
-			int verification = activity.speech.isLanguageAvailable(locale);
-			if (verification >= 0) {
+			int availability = activity.speech.isLanguageAvailable(locale);
+			if (availability >= 0) {
 				activity.speech.setLanguage(locale);
 			}
 		} else {
