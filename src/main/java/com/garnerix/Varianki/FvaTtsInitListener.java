@@ -17,7 +17,7 @@ final class FvaTtsInitListener implements TextToSpeech.OnInitListener {
 			// set locale if available
 			Locale locale = Locale.ENGLISH;
 			int availability = activity.speech.isLanguageAvailable(locale);
-			if (availability >= 0) {
+			if (availability >= TextToSpeech.LANG_AVAILABLE) {
 				activity.speech.setLanguage(locale);
 			}
 		} else {
