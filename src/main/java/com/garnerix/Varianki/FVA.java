@@ -1775,12 +1775,12 @@ public class FVA extends Activity {
 						// back. The dialog cannot be cancelled, so one of its two buttons always
 						// decides.
 						if (!this.isEditingExisting) {
-							DialogBuilder replaceDialogBuilder = new DialogBuilder(this);
-							replaceDialogBuilder.setMessage(R.string.label_take_theback);
-							replaceDialogBuilder.setPositiveButton(R.string.ui_yes, new FvaGalleryBackDialogListener(this));
-							replaceDialogBuilder.setNegativeButton(R.string.ui_later, new FvaBackLaterDialogListener(this));
-							replaceDialogBuilder.setCancelable(false);
-							replaceDialogBuilder.create().show();
+							DialogBuilder takeBackDialogBuilder = new DialogBuilder(this);
+							takeBackDialogBuilder.setMessage(R.string.label_take_theback);
+							takeBackDialogBuilder.setPositiveButton(R.string.ui_yes, new FvaGalleryBackDialogListener(this));
+							takeBackDialogBuilder.setNegativeButton(R.string.ui_later, new FvaBackLaterDialogListener(this));
+							takeBackDialogBuilder.setCancelable(false);
+							takeBackDialogBuilder.create().show();
 							return;
 						} else {
 							this.onCardSaved();
@@ -1901,12 +1901,12 @@ public class FVA extends Activity {
 					}
 					System.gc();
 					if (!this.isEditingExisting) {
-						DialogBuilder replaceDialogBuilder = new DialogBuilder(this);
-						replaceDialogBuilder.setMessage(R.string.label_take_theback);
-						replaceDialogBuilder.setPositiveButton(R.string.ui_yes, new FvaPickBackDialogListener(this));
-						replaceDialogBuilder.setNegativeButton(R.string.ui_later, new FvaNewCardDialogListener(this));
-						replaceDialogBuilder.setCancelable(false);
-						replaceDialogBuilder.create().show();
+						DialogBuilder takeBackDialogBuilder = new DialogBuilder(this);
+						takeBackDialogBuilder.setMessage(R.string.label_take_theback);
+						takeBackDialogBuilder.setPositiveButton(R.string.ui_yes, new FvaPickBackDialogListener(this));
+						takeBackDialogBuilder.setNegativeButton(R.string.ui_later, new FvaNewCardDialogListener(this));
+						takeBackDialogBuilder.setCancelable(false);
+						takeBackDialogBuilder.create().show();
 						return;
 					} else {
 						this.onCardSaved();
@@ -2039,12 +2039,12 @@ public class FVA extends Activity {
 							capturedBitmap.recycle();
 							System.gc();
 							if (!this.isEditingExisting) {
-								DialogBuilder replaceDialogBuilder = new DialogBuilder(this);
-								replaceDialogBuilder.setMessage(R.string.label_take_theback);
-								replaceDialogBuilder.setPositiveButton(R.string.ui_yes, new FvaCameraBackDialogListener(this));
-								replaceDialogBuilder.setNegativeButton(R.string.ui_later, new FvaCancelDialogListener(this));
-								replaceDialogBuilder.setCancelable(false);
-								replaceDialogBuilder.create().show();
+								DialogBuilder takeBackDialogBuilder = new DialogBuilder(this);
+								takeBackDialogBuilder.setMessage(R.string.label_take_theback);
+								takeBackDialogBuilder.setPositiveButton(R.string.ui_yes, new FvaCameraBackDialogListener(this));
+								takeBackDialogBuilder.setNegativeButton(R.string.ui_later, new FvaCancelDialogListener(this));
+								takeBackDialogBuilder.setCancelable(false);
+								takeBackDialogBuilder.create().show();
 							} else {
 								this.onNewCardAdded();
 							}
