@@ -826,7 +826,7 @@ public class FVA extends Activity {
 						.endsWith(".PNG"))) {
 					this.backDrawable =
 							FVA.createTextDrawable("downloading..");
-					new Thread(new FvaPageImageLoadTask(this, backText, cardIndex)).start();
+					new Thread(new FvaBackImageLoadTask(this, backText, cardIndex)).start();
 				} else {
 					this.backDrawable =
 							FVA.createTextDrawable(backText);

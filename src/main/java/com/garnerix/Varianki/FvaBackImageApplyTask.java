@@ -1,10 +1,10 @@
 package com.garnerix.Varianki;
 
-final class FvaPageImageApplyTask implements Runnable {
-	final FvaPageImageLoadTask loader;
+final class FvaBackImageApplyTask implements Runnable {
+	final FvaBackImageLoadTask loader;
 	private final int index;
 
-	FvaPageImageApplyTask(FvaPageImageLoadTask task, int i) {
+	FvaBackImageApplyTask(FvaBackImageLoadTask task, int i) {
 		loader = task;
 		index = i;
 	}

@@ -1,11 +1,11 @@
 package com.garnerix.Varianki;
 
-final class FvaPageImageLoadTask implements Runnable {
+final class FvaBackImageLoadTask implements Runnable {
 	private final String path;
 	private final int index;
 	final FVA activity;
 
-	FvaPageImageLoadTask(FVA fva, String path, int index) {
+	FvaBackImageLoadTask(FVA fva, String path, int index) {
 		activity = fva;
 		this.path = path;
 		this.index = index;
@@ -18,6 +18,6 @@ final class FvaPageImageLoadTask implements Runnable {
 			activity.backDrawable = activity.getResources().getDrawable(
 					R.drawable.trs);
 		}
-		activity.resumeHandler.post(new FvaPageImageApplyTask(this, index));
+		activity.resumeHandler.post(new FvaBackImageApplyTask(this, index));
 	}
 }
