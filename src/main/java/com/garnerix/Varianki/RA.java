@@ -20,8 +20,8 @@ import java.util.HashMap;
 import org.achartengine.a_2;
 
 /**
- * Shows the result of a finished test: score, prize icon, comment and a chart of cumulative laps
- * per card. A new personal best is also stored.
+ * Shows the result of a finished test: score, prize icon, comment and a chart of cumulative cards
+ * per lap. A new personal best is also stored.
  */
 public class RA extends Activity implements View.OnClickListener
 {
@@ -37,7 +37,7 @@ public class RA extends Activity implements View.OnClickListener
 	
 	private Button retestButton;
 	
-	private int cardCount = 1;
+	private int lapCount = 1;
 	private int score;
 	private String shareText;
 	private int personalBest = 0;	
@@ -106,51 +106,51 @@ public class RA extends Activity implements View.OnClickListener
 		// Get result data passed in intent
 		
 		lapsToCards = (HashMap<Integer, Integer>) getIntent().getSerializableExtra("resultLAPSToCardsHash");
-		// Keys must run 1..cardCount with no gaps. A missing key makes get() return null, and
+		// Keys must run 1..lapCount with no gaps. A missing key makes get() return null, and
 		// unboxing it below throws.
-		cardCount = lapsToCards.size();
+		lapCount = lapsToCards.size();
 		
 		// Calculate score
 		
-		int[] sequentialValues = new int[cardCount + 1];
+		int[] sequentialValues = new int[lapCount + 1];
 		sequentialValues[0] = 0;
-		int totalLaps = 0;
-		for (int i = 1; i <= cardCount; i++)
+		int totalCards = 0;
+		for (int i = 1; i <= lapCount; i++)
 		{
-			totalLaps += lapsToCards.get(i);
-			// sequentialValues holds running totals: laps {1,2,3,4} give {0,1,3,6,10}.
+			totalCards += lapsToCards.get(i);
+			// sequentialValues holds running totals: card counts {1,2,3,4} give {0,1,3,6,10}.
 			sequentialValues[i] = sequentialValues[i - 1] + lapsToCards.get(i);
 		}
 		score = 100;
 		try
 		{
-			// Score is the average laps per card times 100, so 10 laps over 4 cards gives 250.
+			// Score is the average cards per lap times 100, so 10 cards over 4 laps gives 250.
 			// With zero cards the float division yields NaN instead of throwing, and Math.round
 			// turns NaN into 0.
-			float pubScore = (float) totalLaps / (float) cardCount * 100;
+			float pubScore = (float) totalCards / (float) lapCount * 100;
 			score = (int) (Math.round(pubScore));
 		}
 		catch (Exception e)
 		{
 			score = 100;
 		}
-		float median = (float) totalLaps / 2f;
-		// With one card or none, median stays at half the total, which always lies between the
+		float median = (float) totalCards / 2f;
+		// With one lap or none, median stays at half the total, which always lies between the
 		// quarter bounds, so only the score picks the comment.
-		if (cardCount > 1)
+		if (lapCount > 1)
 		{
-			int tmp = cardCount / 2;
-			// Median is the running total at the midpoint of the cardCount+1 points. With 4 cards
-			// it is index 2, so {0,1,3,6,10} gives 3. With 5 cards it averages indices 2 and 3.
-			switch (cardCount % 2)
+			int middle = lapCount / 2;
+			// Median is the running total at the midpoint of the lapCount+1 points. With 4 laps
+			// it is index 2, so {0,1,3,6,10} gives 3. With 5 laps it averages indices 2 and 3.
+			switch (lapCount % 2)
 			{
 				case 0:
 					// Even number is easy
-					median = sequentialValues[tmp];
+					median = sequentialValues[middle];
 					break;
 				case 1:
 					// Odd number must average
-					median = (sequentialValues[tmp] + sequentialValues[tmp + 1]) / 2f;
+					median = (sequentialValues[middle] + sequentialValues[middle + 1]) / 2f;
 					break;
 			}
 		}
@@ -158,17 +158,17 @@ public class RA extends Activity implements View.OnClickListener
 		// Get comment to display
 		
 		int commentID;
-		// A midpoint total above three quarters of all laps means most laps came in the first half
-		// (commentA); below one quarter means the second half (commentB). Four laps or fewer
-		// always give commentF. With 10 laps and median 3, neither bound (7.5, 2.5) is crossed,
+		// A midpoint total above three quarters of all cards means most cards came in the first half
+		// (commentA); below one quarter means the second half (commentB). Four cards or fewer
+		// always give commentF. With 10 cards and median 3, neither bound (7.5, 2.5) is crossed,
 		// and score 250 gives commentM.
-		if (totalLaps > 4)
+		if (totalCards > 4)
 		{
-			if (median > ((float) totalLaps * 3f / 4f))
+			if (median > ((float) totalCards * 3f / 4f))
 			{
 				commentID = R.string.commentA;
 			}
-			else if (median < ((float) totalLaps / 4f))
+			else if (median < ((float) totalCards / 4f))
 			{
 				commentID = R.string.commentB;
 			}
@@ -253,14 +253,13 @@ public class RA extends Activity implements View.OnClickListener
         resultSeries.a(0.0, 0.0);
         
         int currentDataValue = 0;
-        for (int i = 1; i <= cardCount; i++)
+        for (int i = 1; i <= lapCount; i++)
         {
         	currentDataValue += lapsToCards.get(i);
         	resultSeries.a(i, currentDataValue);
         }
         dataset.a(resultSeries);      
         
-        int maxCards = cardCount;
         
       //Setup series renderer
         
@@ -276,13 +275,13 @@ public class RA extends Activity implements View.OnClickListener
 		org.achartengine.c.d multipleRenderer1 = new org.achartengine.c.d();
 		multipleRenderer1.a(resultRenderer);
 		multipleRenderer1.R();
-		for (int i = 1; i <= maxCards; i++)
+		for (int i = 1; i <= lapCount; i++)
 		{
 			multipleRenderer1.a(i, "" + i);
 		}
 		multipleRenderer1.P();
 		
-	    multipleRenderer1.a((double) totalLaps);
+	    multipleRenderer1.a((double) totalCards);
 	    multipleRenderer1.o();
 	    multipleRenderer1.p();
 	      
