@@ -70,7 +70,6 @@ public class RA extends Activity implements View.OnClickListener
 		break;
 		case R.id.BtnShare:
 		{
-			int tmpScore = score;
 			String scoreText = String.format(getString(R.string.label_ankiscore), score);
 			try
 			{
@@ -127,14 +126,13 @@ public class RA extends Activity implements View.OnClickListener
 			// Score is the average cards per lap times 100, so 10 cards over 4 laps gives 250.
 			// With zero cards the float division yields NaN instead of throwing, and Math.round
 			// turns NaN into 0.
-			float pubScore = (float) totalCards / (float) lapCount * 100;
-			score = (int) (Math.round(pubScore));
+			score = Math.round((float) totalCards / lapCount * 100);
 		}
 		catch (Exception e)
 		{
 			score = 100;
 		}
-		float median = (float) totalCards / 2f;
+		float median = totalCards / 2f;
 		// With one lap or none, median stays at half the total, which always lies between the
 		// quarter bounds, so only the score picks the comment.
 		if (lapCount > 1)
@@ -164,11 +162,11 @@ public class RA extends Activity implements View.OnClickListener
 		// and score 250 gives commentM.
 		if (totalCards > 4)
 		{
-			if (median > ((float) totalCards * 3f / 4f))
+			if (median > (totalCards * 3f / 4f))
 			{
 				commentID = R.string.commentA;
 			}
-			else if (median < ((float) totalCards / 4f))
+			else if (median < (totalCards / 4f))
 			{
 				commentID = R.string.commentB;
 			}
