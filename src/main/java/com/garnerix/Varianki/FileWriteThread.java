@@ -21,9 +21,8 @@ final class FileWriteThread extends Thread {
 		int numLines = fileStore.lines.size();
 		// Capacity guesses 50 characters per line; the builder grows past it when needed.
 		StringBuilder sb = new StringBuilder(50 * numLines);
-		for(String showLine : fileStore.lines) {
-			String line = showLine.concat(System.getProperty("line.separator"));
-			sb.append(line);
+		for(String line : fileStore.lines) {
+			sb.append(line.concat(System.getProperty("line.separator")));
 		}
 		String toWrite = sb.toString();
     BufferedWriter bw = null;    		 
