@@ -11,9 +11,9 @@ public final class MediaScanner {
 	 * storage.
 	 */
 	protected static void notifyMediaScanner(Context context) {
-		Intent localIntent = new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + FVA.sdcardPath));
-		IntentFilter localIntentFilter = new IntentFilter("android.intent.action.MEDIA_SCANNER_STARTED");
-		localIntentFilter.addDataScheme("file");
-		context.sendBroadcast(localIntent);
+		Intent intent = new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + FVA.sdcardPath));
+		IntentFilter filter = new IntentFilter("android.intent.action.MEDIA_SCANNER_STARTED");
+		filter.addDataScheme("file");
+		context.sendBroadcast(intent);
 	}
 }
