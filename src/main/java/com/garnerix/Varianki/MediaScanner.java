@@ -11,8 +11,8 @@ public final class MediaScanner {
 	 * storage.
 	 */
 	protected static void notifyMediaScanner(Context context) {
-		Intent intent = new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + FVA.sdcardPath));
-		IntentFilter filter = new IntentFilter("android.intent.action.MEDIA_SCANNER_STARTED");
+		Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + FVA.sdcardPath));
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_STARTED);
 		filter.addDataScheme("file");
 		context.sendBroadcast(intent);
 	}
