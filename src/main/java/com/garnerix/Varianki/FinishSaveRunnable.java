@@ -1,5 +1,7 @@
 package com.garnerix.Varianki;
 
+import android.widget.Toast;
+
 final class FinishSaveRunnable
     implements Runnable
 {
@@ -13,7 +15,7 @@ final class FinishSaveRunnable
         if (saveTask.editActivity.progressDialog != null)
         {
         	saveTask.editActivity.progressDialog.dismiss();
-            FVA.showToastResource(R.string.msg_edited, 0);
+            FVA.showToastResource(R.string.msg_edited, Toast.LENGTH_SHORT);
             saveTask.editActivity.finish();
             System.gc();
         }
