@@ -21,10 +21,10 @@ final class FinishSaveRunnable
         }
     }
 
-    FinishSaveRunnable(SaveEditRunnable editactivity_saveedit)
+    FinishSaveRunnable(SaveEditRunnable task)
     {
     	super();
-        saveTask = editactivity_saveedit;
+        saveTask = task;
     }
 
     final SaveEditRunnable saveTask;
