@@ -307,7 +307,7 @@ public class TV extends Activity
                 holder = (CardHolder) convertView.getTag();
             }
             
-            Bitmap tmpBM = null;
+            Bitmap bitmap = null;
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Decodes at a quarter of the width and height, one sixteenth of the pixels, to keep
             // thumbnails small in memory.
@@ -331,7 +331,7 @@ public class TV extends Activity
             	imageFile = new File(filePath);
             	if (imageFile.exists())
             	{
-            		tmpBM = BitmapFactory.decodeFile(imageFile.getPath(), options);
+            		bitmap = BitmapFactory.decodeFile(imageFile.getPath(), options);
             	}
             	else
             	{
@@ -340,17 +340,17 @@ public class TV extends Activity
             			// Relies on createTextDrawable returning a BitmapDrawable. Any other type
             			// throws ClassCastException, which is caught below but not inside the
             			// catch block itself.
-            			tmpBM = ((BitmapDrawable) (FVA.createTextDrawable(FVA.cardFronts.get(position)))).getBitmap();
+            			bitmap = ((BitmapDrawable) (FVA.createTextDrawable(FVA.cardFronts.get(position)))).getBitmap();
             		}
             		else
             		{
-            			tmpBM = ((BitmapDrawable) (FVA.createTextDrawable(FVA.cardBacks.get(position)))).getBitmap();
+            			bitmap = ((BitmapDrawable) (FVA.createTextDrawable(FVA.cardBacks.get(position)))).getBitmap();
             		}
             	}
         	}
             catch (Exception e)
             {
-            	tmpBM = ((BitmapDrawable) (FVA.createTextDrawable(context.getString(R.string.msg_notfound)))).getBitmap();              	
+            	bitmap = ((BitmapDrawable) (FVA.createTextDrawable(context.getString(R.string.msg_notfound)))).getBitmap();              	
             }
             // Ids and listeners are reset on every bind because recycled views move between
             // positions.
@@ -363,7 +363,7 @@ public class TV extends Activity
             int imageSize = (int) (FVA.screenWidth * 0.3);
             holder.thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(imageSize,imageSize));
             holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            holder.thumbnail.setImageBitmap(tmpBM);        
+            holder.thumbnail.setImageBitmap(bitmap);        
             // The checkbox state comes from checkedItems, so a recycled view never keeps another
             // position's check.
             holder.checkBox.setChecked(checkedItems[position]);
