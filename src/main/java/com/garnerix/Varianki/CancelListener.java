@@ -10,15 +10,15 @@ final class CancelListener
      * Cancelling also dismisses the dialog, so DismissListener releases the list view a second
      * time.
      */
-    public final void onCancel(DialogInterface dialoginterface)
+    public final void onCancel(DialogInterface dialog)
     {
     	chooser.fileListView.release();
     }
 
-    CancelListener(FileChooserDialog filechooserdialog)
+    CancelListener(FileChooserDialog chooserDialog)
     {
     	super();
-        chooser = filechooserdialog;
+        chooser = chooserDialog;
         owner = null;
     }
 
@@ -32,7 +32,7 @@ final class CancelListener
 	/**
 	 * Takes no action; standard AlertDialog buttons dismiss the dialog themselves.
 	 */
-	public final void onClick(DialogInterface dialog, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		return;
 	}
 }

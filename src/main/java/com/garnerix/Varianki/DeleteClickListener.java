@@ -10,7 +10,7 @@ final class DeleteClickListener implements View.OnClickListener {
 	/**
 	 * A click on any view goes to owner.confirmDelete().
 	 */
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		owner.confirmDelete();
 	}
 	

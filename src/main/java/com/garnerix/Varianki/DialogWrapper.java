@@ -70,9 +70,9 @@ public class DialogWrapper extends AlertDialog
 			return this;
 		}
 
-		public DialogBuilder withCancelable(boolean flag)
+		public DialogBuilder withCancelable(boolean cancelable)
 		{
-			cancelable = flag;
+			this.cancelable = cancelable;
 			return this;
 		}
 

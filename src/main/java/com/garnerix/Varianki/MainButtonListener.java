@@ -10,7 +10,7 @@ final class MainButtonListener
      * Confirm handler that calls FVA.onDialogConfirmed first and then FVA.afterDialogConfirmed,
      * both on the same activity.
      */
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
 		FVA.onDialogConfirmed(flashcardActivity);
 		FVA.afterDialogConfirmed(flashcardActivity);
