@@ -149,7 +149,7 @@ public class TV extends Activity
 	{
 		super.onCreateOptionsMenu(menu);
 		
-		menu.add(0, 10, 1, R.string.ui_delete).setIcon(R.drawable.ic_trash).setAlphabeticShortcut('D');
+		menu.add(Menu.NONE, 10, 1, R.string.ui_delete).setIcon(R.drawable.ic_trash).setAlphabeticShortcut('D');
 		return true;	
 	}
 	
