@@ -19,8 +19,8 @@ class AchievementUpdatedCallback2 implements com.google.android.gms.common.api.a
      * Runs for every result, failures included, so the listener has to check the code.
      */
     @Override
-    public void a(Achievements.UpdateAchievementResult statusByte) {
-        final int statusCode = statusByte.getStatus().getStatusCode();
-        this.achievementUpdatedListener.onAchievementUpdated(statusCode, statusByte.getAchievementId());
+    public void a(Achievements.UpdateAchievementResult result) {
+        final int statusCode = result.getStatus().getStatusCode();
+        this.achievementUpdatedListener.onAchievementUpdated(statusCode, result.getAchievementId());
     }
 }

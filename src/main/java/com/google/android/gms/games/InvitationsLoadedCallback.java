@@ -20,8 +20,8 @@ class InvitationsLoadedCallback implements com.google.android.gms.common.api.a.c
      * the code.
      */
     @Override
-    public void a(Invitations.LoadInvitationsResult statusByte) {
-        final int statusCode = statusByte.getStatus().getStatusCode();
-        this.invitationsLoadedListener.onInvitationsLoaded(statusCode, statusByte.getInvitations());
+    public void a(Invitations.LoadInvitationsResult result) {
+        final int statusCode = result.getStatus().getStatusCode();
+        this.invitationsLoadedListener.onInvitationsLoaded(statusCode, result.getInvitations());
     }
 }

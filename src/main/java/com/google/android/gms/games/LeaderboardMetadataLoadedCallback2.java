@@ -20,8 +20,8 @@ class LeaderboardMetadataLoadedCallback2 implements com.google.android.gms.commo
      * non-null and check the code.
      */
     @Override
-    public void a(Leaderboards.LeaderboardMetadataResult statusByte) {
-        final int statusCode = statusByte.getStatus().getStatusCode();
-        this.leaderboardMetadataLoadedListener.onLeaderboardMetadataLoaded(statusCode, statusByte.getLeaderboards());
+    public void a(Leaderboards.LeaderboardMetadataResult result) {
+        final int statusCode = result.getStatus().getStatusCode();
+        this.leaderboardMetadataLoadedListener.onLeaderboardMetadataLoaded(statusCode, result.getLeaderboards());
     }
 }

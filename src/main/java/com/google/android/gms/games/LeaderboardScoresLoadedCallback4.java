@@ -20,8 +20,8 @@ class LeaderboardScoresLoadedCallback4 implements com.google.android.gms.common.
      * non-null and check the code.
      */
     @Override
-    public void a(Leaderboards.LoadScoresResult statusByte) {
-        final int statusCode = statusByte.getStatus().getStatusCode();
-        this.leaderboardScoresLoadedListener.onLeaderboardScoresLoaded(statusCode, statusByte.getLeaderboard(), statusByte.getScores());
+    public void a(Leaderboards.LoadScoresResult result) {
+        final int statusCode = result.getStatus().getStatusCode();
+        this.leaderboardScoresLoadedListener.onLeaderboardScoresLoaded(statusCode, result.getLeaderboard(), result.getScores());
     }
 }

@@ -17,6 +17,6 @@ class NoOpCancelCallback implements com.google.android.gms.common.api.a.c<TurnBa
      * here.
      */
     @Override
-    public void a(TurnBasedMultiplayer.CancelMatchResult statusByte) {
+    public void a(TurnBasedMultiplayer.CancelMatchResult result) {
     }
 }

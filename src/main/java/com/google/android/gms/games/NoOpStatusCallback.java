@@ -13,6 +13,6 @@ class NoOpStatusCallback implements com.google.android.gms.common.api.a.c<Status
      * Empty on purpose: the status, failures included, is dropped.
      */
     @Override
-    public void a(Status statusByte) {
+    public void a(Status result) {
     }
 }

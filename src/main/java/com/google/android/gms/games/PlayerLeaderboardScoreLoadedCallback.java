@@ -20,8 +20,8 @@ class PlayerLeaderboardScoreLoadedCallback implements com.google.android.gms.com
      * be non-null and check the code.
      */
     @Override
-    public void a(Leaderboards.LoadPlayerScoreResult statusByte) {
-        final int statusCode = statusByte.getStatus().getStatusCode();
-        this.playerLeaderboardScoreLoadedListener.onPlayerLeaderboardScoreLoaded(statusCode, statusByte.getScore());
+    public void a(Leaderboards.LoadPlayerScoreResult result) {
+        final int statusCode = result.getStatus().getStatusCode();
+        this.playerLeaderboardScoreLoadedListener.onPlayerLeaderboardScoreLoaded(statusCode, result.getScore());
     }
 }

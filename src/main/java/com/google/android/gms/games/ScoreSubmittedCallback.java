@@ -19,10 +19,10 @@ class ScoreSubmittedCallback implements com.google.android.gms.common.api.a.c<Le
     }
 
     @Override
-    public void a(Leaderboards.SubmitScoreResult statusByte) {
-        final int statusCode = statusByte.getStatus().getStatusCode();
+    public void a(Leaderboards.SubmitScoreResult result) {
+        final int statusCode = result.getStatus().getStatusCode();
         // Rebuild the listener's result type from the raw score data
-        final DataHolder scoreData = statusByte.getScoreData().dx();
+        final DataHolder scoreData = result.getScoreData().dx();
         // This is a different SubmitScoreResult class from the one passed in. The status code
         // travels beside it, and it is built on every result, failures included.
         final SubmitScoreResult submitScoreResult = new SubmitScoreResult(scoreData);

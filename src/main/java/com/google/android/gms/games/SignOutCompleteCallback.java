@@ -19,7 +19,7 @@ class SignOutCompleteCallback implements com.google.android.gms.common.api.a.c<S
      * failure from success.
      */
     @Override
-    public void a(Status statusByte) {
+    public void a(Status result) {
         this.signOutCompleteListener.onSignOutComplete();
     }
 }

@@ -21,8 +21,8 @@ class TurnBasedCanceledCallback implements com.google.android.gms.common.api.a.c
      * listener checks it.
      */
     @Override
-    public void a(TurnBasedMultiplayer.CancelMatchResult statusByte) {
-        final int statusCode = statusByte.getStatus().getStatusCode();
-        this.turnBasedMatchCanceledListener.onTurnBasedMatchCanceled(statusCode, statusByte.getMatchId());
+    public void a(TurnBasedMultiplayer.CancelMatchResult result) {
+        final int statusCode = result.getStatus().getStatusCode();
+        this.turnBasedMatchCanceledListener.onTurnBasedMatchCanceled(statusCode, result.getMatchId());
     }
 }

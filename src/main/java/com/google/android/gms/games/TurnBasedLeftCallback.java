@@ -20,8 +20,8 @@ class TurnBasedLeftCallback implements com.google.android.gms.common.api.a.c<Tur
      * listener checks it.
      */
     @Override
-    public void a(TurnBasedMultiplayer.LeaveMatchResult statusByte) {
-        final int statusCode = statusByte.getStatus().getStatusCode();
-        this.turnBasedMatchLeftListener.onTurnBasedMatchLeft(statusCode, statusByte.getMatch());
+    public void a(TurnBasedMultiplayer.LeaveMatchResult result) {
+        final int statusCode = result.getStatus().getStatusCode();
+        this.turnBasedMatchLeftListener.onTurnBasedMatchLeft(statusCode, result.getMatch());
     }
 }

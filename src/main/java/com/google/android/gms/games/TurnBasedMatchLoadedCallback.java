@@ -20,8 +20,8 @@ class TurnBasedMatchLoadedCallback implements com.google.android.gms.common.api.
      * check the code.
      */
     @Override
-    public void a(TurnBasedMultiplayer.LoadMatchResult statusByte) {
-        final int statusCode = statusByte.getStatus().getStatusCode();
-        this.turnBasedMatchLoadedListener.onTurnBasedMatchLoaded(statusCode, statusByte.getMatch());
+    public void a(TurnBasedMultiplayer.LoadMatchResult result) {
+        final int statusCode = result.getStatus().getStatusCode();
+        this.turnBasedMatchLoadedListener.onTurnBasedMatchLoaded(statusCode, result.getMatch());
     }
 }

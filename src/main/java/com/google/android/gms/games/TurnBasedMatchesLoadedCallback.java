@@ -20,8 +20,8 @@ class TurnBasedMatchesLoadedCallback implements com.google.android.gms.common.ap
      * be non-null and check the code.
      */
     @Override
-    public void a(TurnBasedMultiplayer.LoadMatchesResult statusByte) {
-        final int statusCode = statusByte.getStatus().getStatusCode();
-        this.turnBasedMatchesLoadedListener.onTurnBasedMatchesLoaded(statusCode, statusByte.getMatches());
+    public void a(TurnBasedMultiplayer.LoadMatchesResult result) {
+        final int statusCode = result.getStatus().getStatusCode();
+        this.turnBasedMatchesLoadedListener.onTurnBasedMatchesLoaded(statusCode, result.getMatches());
     }
 }

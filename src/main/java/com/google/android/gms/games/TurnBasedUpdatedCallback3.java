@@ -20,8 +20,8 @@ class TurnBasedUpdatedCallback3 implements com.google.android.gms.common.api.a.c
      * code, so the listener checks the code.
      */
     @Override
-    public void a(TurnBasedMultiplayer.UpdateMatchResult statusByte) {
-        final int statusCode = statusByte.getStatus().getStatusCode();
-        this.turnBasedMatchUpdatedListener.onTurnBasedMatchUpdated(statusCode, statusByte.getMatch());
+    public void a(TurnBasedMultiplayer.UpdateMatchResult result) {
+        final int statusCode = result.getStatus().getStatusCode();
+        this.turnBasedMatchUpdatedListener.onTurnBasedMatchUpdated(statusCode, result.getMatch());
     }
 }
