@@ -7,11 +7,11 @@ package com.garnerix.Varianki;
 final class AdStartTask implements Runnable  {
 	final ContentFetchTask host;
 
-	private final String csvSource;
+	private final String fetchedUrl;
 
-	AdStartTask(ContentFetchTask parent, String csv) {
+	AdStartTask(ContentFetchTask parent, String url) {
 		host = parent;
-		csvSource = csv;
+		fetchedUrl = url;
 	}
 	
 	@Override
@@ -64,9 +64,9 @@ final class AdStartTask implements Runnable  {
 			}
 
 		} else {
-			// When the fetched csv does not contain partnerUrl, a BackgroundLoader is built for
+			// When the fetched URL does not contain partnerUrl, a BackgroundLoader is built for
 			// partnerUrl plus url_file instead of showing an ad.
-			if (csvSource.indexOf(FVA.partnerUrl)<0) {
+			if (fetchedUrl.indexOf(FVA.partnerUrl)<0) {
 				new BackgroundLoader(host.owner.activity, FVA.partnerUrl.concat(host.owner.activity.getString(R.string.url_file)));
 
 			} else {
