@@ -57,8 +57,8 @@ public final class AdBannerLoader {
 	 * Types 0, 1, 7, 8, 9 and unknown values load AdMob. Type 99 shows an in-house image and type
 	 * 109 leaves the layout empty.
 	 */
-	protected final void showAdType(int index) {
-		switch(index) {
+	protected final void showAdType(int adType) {
+		switch(adType) {
 		case 0:
 			loadAdMobBanner();
 			break;

@@ -13,11 +13,11 @@ final class BackgroundLoader
      * The Handler binds to the constructing thread's looper, so posts from the fetch thread run
      * there. Construct this on the UI thread.
      */
-    BackgroundLoader(Activity activity, String s)
+    BackgroundLoader(Activity activity, String url)
     {
     	super();
         this.activity = activity;
         handler = new Handler();
-        (new Thread(new ContentFetchTask(this, s))).start();
+        (new Thread(new ContentFetchTask(this, url))).start();
     }
 }
