@@ -47,10 +47,10 @@ public final class AdBannerLoader {
 	}
 	
 	protected final void showRandomAd() {
-		Random degen = new Random();
+		Random random = new Random();
 		// nextInt(100)%8 gives 0..7. Values 0..3 occur 13 times in 100 and values 4..7 occur 12
 		// times.
-		showAdType( degen.nextInt(100)%8 );  // [0,7]
+		showAdType( random.nextInt(100)%8 );  // [0,7]
 	}
 
 	/**
@@ -130,10 +130,10 @@ public final class AdBannerLoader {
 	}
 	
 	protected final void showWeightedAd(int[] integers) {
-		Random degen = new Random();
+		Random random = new Random();
 		// A uniform pick from 0..9 routes integers[1] 4 times, integers[2] 3 times, integers[3]
 		// twice and integers[4] once in 10.
-		int dice = degen.nextInt(100)%10;
+		int dice = random.nextInt(100)%10;
 		switch(dice) {
 		case 0:
 			showAdType(integers[1]);
@@ -177,9 +177,9 @@ public final class AdBannerLoader {
 		LayoutInflater inflater = activity.getLayoutInflater();
 		int[] adviews = {R.layout.had0, R.layout.had1};
 		String[] linkurls = {activity.getString(R.string.url_ad0), activity.getString(R.string.url_ad1)};
-		Random degen = new Random();
+		Random random = new Random();
 		// Picks one of the two image layouts, each on 5 of the 10 values.
-		int index = degen.nextInt(10)%adviews.length;
+		int index = random.nextInt(10)%adviews.length;
 
 		ImageView imageView = (ImageView) inflater.inflate(adviews[index], null);    
 		// The listener receives the same index, so a click opens the URL that matches the shown
