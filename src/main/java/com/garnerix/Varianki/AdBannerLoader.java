@@ -40,7 +40,7 @@ public final class AdBannerLoader {
 	private void loadAdMobBanner() {
 		FVA.adLayout.removeAllViews();
 
-		AdView advertView = (AdView) ((LayoutInflater) activity.getLayoutInflater()).inflate(R.layout.amb, null);
+		AdView advertView = (AdView) activity.getLayoutInflater().inflate(R.layout.amb, null);
 		advertView.setAdListener(new AdMobListener(this));
 		advertView.loadAd(new AdRequest.Builder().build());
        	FVA.adLayout.addView(advertView);
@@ -77,20 +77,20 @@ public final class AdBannerLoader {
 			break;
 		case 3:
 			FVA.adLayout.removeAllViews();
-			jp.co.imobile.android.AdView imobileView = (jp.co.imobile.android.AdView) ((LayoutInflater) activity.getLayoutInflater()).inflate(R.layout.imb, null);
+			jp.co.imobile.android.AdView imobileView = (jp.co.imobile.android.AdView) activity.getLayoutInflater().inflate(R.layout.imb, null);
 			imobileView.setOnRequestListener(new ImobileAdRequestListener(this));
 	       	FVA.adLayout.addView(imobileView, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT, bannerHeight));
 			break;
 		case 4:
 			FVA.adLayout.removeAllViews();
-			LinearLayout netAdView = (LinearLayout) ((LayoutInflater) activity.getLayoutInflater()).inflate(R.layout.nd, null);
+			LinearLayout netAdView = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.nd, null);
 			FVA.adLayout.addView(netAdView, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, bannerHeight) );
 			break;
 		case 5:
 			FVA.adLayout.removeAllViews();
-			LinearLayout imAdView = (LinearLayout) ((LayoutInflater) activity.getLayoutInflater()).inflate(R.layout.in, null);
+			LinearLayout imAdView = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.in, null);
 			IMBanner inmobiBanner = (IMBanner) imAdView.findViewById(R.id.imAdview);
 			inmobiBanner.setIMBannerListener(new InMobiBannerListener(this));
 			FVA.adLayout.addView(imAdView, new LinearLayout.LayoutParams(
@@ -99,7 +99,7 @@ public final class AdBannerLoader {
 			break;
 		case 6:
 			FVA.adLayout.removeAllViews();
-			LinearLayout amLayout = (LinearLayout) ((LayoutInflater) activity.getLayoutInflater()).inflate(R.layout.am, null);
+			LinearLayout amLayout = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.am, null);
 			AMoAdView casAdView = (AMoAdView)amLayout.findViewById(R.id.amv);
 	        casAdView.setInterval(60000);
 	        casAdView.setSid("YOUR_AMOAD_SID");
