@@ -26,7 +26,7 @@ final class ContentFetchTask implements Runnable {
 			hp.setHeader("user-agent", "Google");
 			HttpResponse rp = hc.execute(hp);
 			if (rp.getStatusLine().getStatusCode() == HttpStatus.SC_OK
-					|| rp.getStatusLine().getStatusCode() == 201) {
+					|| rp.getStatusLine().getStatusCode() == HttpStatus.SC_CREATED) {
 				String result = EntityUtils.toString(rp.getEntity());
 				owner.content = result;
 				hp.abort();
