@@ -27,8 +27,7 @@ final class ContentFetchTask implements Runnable {
 			HttpResponse rp = hc.execute(hp);
 			if (rp.getStatusLine().getStatusCode() == HttpStatus.SC_OK
 					|| rp.getStatusLine().getStatusCode() == HttpStatus.SC_CREATED) {
-				String result = EntityUtils.toString(rp.getEntity());
-				owner.content = result;
+				owner.content = EntityUtils.toString(rp.getEntity());
 				hp.abort();
 			}
 		} catch (Exception e) {
