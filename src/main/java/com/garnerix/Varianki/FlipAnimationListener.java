@@ -42,8 +42,7 @@ final class FlipAnimationListener implements Animation.AnimationListener {
 			for (Map.Entry<String, Integer> entry: FVA.cardReviewCounts.entrySet()) {
 				int lapsCount = entry.getValue().intValue();
 				// Review counts must be 1 or more; other values have no key in cardsPerReviewCount.
-				int tmp = host.cardsPerReviewCount.get(lapsCount);
-				host.cardsPerReviewCount.put(lapsCount, tmp+1);
+				host.cardsPerReviewCount.put(lapsCount, host.cardsPerReviewCount.get(lapsCount)+1);
 			}
 
 			try {
