@@ -50,7 +50,7 @@ final class FlipAnimationListener implements Animation.AnimationListener {
 				result.putExtra("resultLAPSToCardsHash", host.cardsPerReviewCount);
 				// Request code 4001 identifies this result when it returns to the activity.
 				host.startActivityForResult(result, 4001);
-			} catch (Exception application) {
+			} catch (Exception ex) {
 				// cannot start result activity
 			}
 
