@@ -129,41 +129,41 @@ public final class AdBannerLoader {
 		}
 	}
 	
-	protected final void showWeightedAd(int[] integers) {
+	protected final void showWeightedAd(int[] abVals) {
 		Random random = new Random();
-		// A uniform pick from 0..9 routes integers[1] 4 times, integers[2] 3 times, integers[3]
-		// twice and integers[4] once in 10.
+		// A uniform pick from 0..9 routes abVals[1] 4 times, abVals[2] 3 times, abVals[3]
+		// twice and abVals[4] once in 10.
 		int dice = random.nextInt(100)%10;
 		switch(dice) {
 		case 0:
-			showAdType(integers[1]);
+			showAdType(abVals[1]);
 			break;
 		case 1:
-			showAdType(integers[1]);
+			showAdType(abVals[1]);
 			break;
 		case 2:
-			showAdType(integers[1]);
+			showAdType(abVals[1]);
 			break;
 		case 3:
-			showAdType(integers[1]);
+			showAdType(abVals[1]);
 			break;
 		case 4:
-			showAdType(integers[2]);
+			showAdType(abVals[2]);
 			break;
 		case 5:
-			showAdType(integers[2]);
+			showAdType(abVals[2]);
 			break;
 		case 6:
-			showAdType(integers[2]);
+			showAdType(abVals[2]);
 			break;
 		case 7:
-			showAdType(integers[3]);
+			showAdType(abVals[3]);
 			break;
 		case 8:
-			showAdType(integers[3]);
+			showAdType(abVals[3]);
 			break;
 		case 9:
-			showAdType(integers[4]);
+			showAdType(abVals[4]);
 			break;
 		default:
 			loadAdMobBanner();
