@@ -16,7 +16,7 @@ final class SearchTask implements Runnable {
 		activity.pendingCards = new LinkedList<String>();
 		String searchTag = FVA.normalizeText(activity.tagBox.getText().toString());
 		String[] tagList = null;
-		String[] tempTokens;
+		String[] cardFields;
 		// A tag text of exactly one space means no word filter, so every card in the selected
 		// groups matches.
 		if(searchTag.equals(" ")){
@@ -29,25 +29,25 @@ final class SearchTask implements Runnable {
 		int numCards = FVA.cardLines.size();
 		for(int i = 0; i < numCards; i++){
 			thisLine = FVA.cardLines.get(i);
-			// Card fields are comma-separated: 1 is the group id, 2 the tags, 3 to 5 the
+			// Card fields are comma-separated: 1 is the group id, 2 the star mark, 3 to 5 the
 			// searchable text.
-			tempTokens = FVA.splitString(thisLine, ",");
-			String tags = "";
+			cardFields = FVA.splitString(thisLine, ",");
+			String mark = "";
 			try{
-			  tags = tempTokens[2];
+			  mark = cardFields[2];
 			}catch (Exception e){
 			}
 			String searchFields = "";
 			try{
 				// Joined with no separator, so a word can match across fields: "ab" and "cd" give
 				// "abcd", which contains "bc".
-				searchFields = tempTokens[3].concat(tempTokens[4].concat(tempTokens[5]));
+				searchFields = cardFields[3].concat(cardFields[4].concat(cardFields[5]));
 			}catch (Exception e){
                 //do nothing, keep blank search string from card
 			}
-			// With the star box checked, cards with an empty tag field are skipped.
+			// With the star box checked, cards with an empty mark field are skipped.
 			if(activity.starCheck.isChecked()){
-				if("".equals(tags)){
+				if("".equals(mark)){
 				    continue;
 				}
 			}
@@ -60,7 +60,7 @@ final class SearchTask implements Runnable {
     			// Only the part before the first comma is compared; "-1" matches every card.
     			activity.groupFilter = FVA.splitString(selected, ",")[0];
     		    //process this line - activity.groupFilter = -1 for all groups
-    		    if("-1".equals(activity.groupFilter) || activity.groupFilter.equals(tempTokens[1])){
+    		    if("-1".equals(activity.groupFilter) || activity.groupFilter.equals(cardFields[1])){
     		    	if(tagList == null){
                       //belongs to group, no further filtering - add to selections
   					  activity.pendingCards.add(thisLine);
@@ -85,17 +85,17 @@ final class SearchTask implements Runnable {
   					  // any word.
   					  boolean searchAll = (activity.andOrGroup.getCheckedRadioButtonId() == 1) ? true : false;           
   					  if(searchAll){//need to match all search words
-  						  int maxFound = 0;
+  						  int foundCount = 0;
   						  for (int j = 0; j < numTokens; j++) {
 			        		 // Matching is a case-insensitive substring test; the loop stops at
 			        		 // the first missing word.
 			        		 if (searchFields.toLowerCase().indexOf(tagList[j].toLowerCase()) != -1){
-			        			 maxFound++;
+			        			 foundCount++;
 			        		 }else{
 			        			 break;
 			        		 }
   						  }
-  						  if(numTokens==0 || (numTokens!= 0 && maxFound >= numTokens)){
+  						  if(numTokens==0 || (numTokens!= 0 && foundCount >= numTokens)){
 						     activity.pendingCards.add(thisLine);
                              if(FVA.sessionCards != null){
   	     				         FVA.sessionCards.clear();
