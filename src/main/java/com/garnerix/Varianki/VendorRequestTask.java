@@ -34,13 +34,13 @@ final class VendorRequestTask implements Runnable {
 			localHttpPost.setHeader("user-agent", "Google Android");
 			localHttpPost.setEntity(localUrlEncodedFormEntity);
 			HttpResponse localHttpResponse = localHttpClient.execute(localHttpPost);
-			int result = localHttpResponse.getStatusLine().getStatusCode();
+			int statusCode = localHttpResponse.getStatusLine().getStatusCode();
 			// Only status 200 and 201 count as success; any other status gives the no-words
 			// message.
-			if (result != 200 && result != 201) {
+			if (statusCode != 200 && statusCode != 201) {
 				owner.result = owner.context.getString(R.string.err_nowords);        
 				StringBuilder localStringBuilder = new StringBuilder();
-				localStringBuilder.append("NPM N1:").append(result);
+				localStringBuilder.append("NPM N1:").append(statusCode);
 			} else{
 				// The whole body becomes the result; ResultDisplayTask decides how to show it.
 				owner.result = EntityUtils.toString(localHttpResponse.getEntity());
