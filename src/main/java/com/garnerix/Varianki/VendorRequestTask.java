@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -37,7 +38,7 @@ final class VendorRequestTask implements Runnable {
 			int statusCode = localHttpResponse.getStatusLine().getStatusCode();
 			// Only status 200 and 201 count as success; any other status gives the no-words
 			// message.
-			if (statusCode != 200 && statusCode != 201) {
+			if (statusCode != HttpStatus.SC_OK && statusCode != HttpStatus.SC_CREATED) {
 				owner.result = owner.context.getString(R.string.err_nowords);        
 				StringBuilder localStringBuilder = new StringBuilder();
 				localStringBuilder.append("NPM N1:").append(statusCode);
