@@ -10,17 +10,17 @@ final class NameComparator
     implements Comparator
 {
 
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object line1, Object line2)
     {
-    	String temps1 = FVA.splitString((String)obj, ",")[1];
-    	String temps2 = FVA.splitString((String)obj1, ",")[1];
-        return temps1.compareToIgnoreCase(temps2);
+    	String name1 = FVA.splitString((String)line1, ",")[1];
+    	String name2 = FVA.splitString((String)line2, ",")[1];
+        return name1.compareToIgnoreCase(name2);
     }
 
-    NameComparator(Runnable editactivity_saveedit)
+    NameComparator(Runnable saveTask)
     {
     	super();
-        saveTask = editactivity_saveedit;
+        this.saveTask = saveTask;
     }
 
     final Runnable saveTask;
