@@ -13,8 +13,8 @@ final class GroupPickerListener implements View.OnClickListener {
 	/**
 	 * Only the select-books button opens the multi-choice group dialog; other views are ignored.
 	 */
-	public final void onClick(View arg0) {
-		switch(arg0.getId()) {
+	public final void onClick(View v) {
+		switch(v.getId()) {
         case R.id.selectBooksButton :
         	//first set up flags for all the selected groups
         	//count entries in groupIds
