@@ -304,7 +304,7 @@ public class CF extends PreferenceActivity implements
 			// Only the adding-card-way preference rewrites its summary, using the label mapped
 			// from the new value.
 			if (pref != bookPref && pref == addingCardWayPref) {
-				pref.setSummary(getString(R.string.label_addingcardwaysummary)+labelMap.get((CharSequence)newValue));
+				pref.setSummary(getString(R.string.label_addingcardwaysummary)+labelMap.get(newValue));
 			}
 		}
 		return validEntry;

@@ -16,7 +16,7 @@ final class GroupChoiceListener implements DialogInterface.OnMultiChoiceClickLis
 	 */
 	public final void onClick(DialogInterface dialog, int which, boolean isChecked) {
 		if(isChecked){
-			parent.activity.selectedGroupIds.add((String) parent.activity.groupIds.get(which));
+			parent.activity.selectedGroupIds.add(parent.activity.groupIds.get(which));
 			AlertDialog ad = (AlertDialog) dialog;
         	ListView lv = ad.getListView();
         	if(which == 0){

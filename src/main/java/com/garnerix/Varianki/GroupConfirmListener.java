@@ -38,7 +38,7 @@ final class GroupConfirmListener implements DialogInterface.OnClickListener {
 				}
 			}
 		    // Titles are joined with single spaces.
-		    parent.activity.groupButton.setText(FVA.joinStrings((Object[]) titles.toArray(new String[titles.size()]), " "));
+		    parent.activity.groupButton.setText(FVA.joinStrings(titles.toArray(new String[titles.size()]), " "));
 		}
 		parent.activity.dialog.dismiss();
 	}
