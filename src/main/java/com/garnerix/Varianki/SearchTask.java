@@ -83,7 +83,7 @@ final class SearchTask implements Runnable {
   					  if(tagList[0] == null || "".equals(tagList[0])) numTokens = 0;
   					  // A checked radio id of 1 means every word must match; any other id means
   					  // any word.
-  					  boolean searchAll = (activity.andOrGroup.getCheckedRadioButtonId() == 1) ? true : false;           
+  					  boolean searchAll = activity.andOrGroup.getCheckedRadioButtonId() == 1;           
   					  if(searchAll){//need to match all search words
   						  int foundCount = 0;
   						  for (int j = 0; j < numTokens; j++) {
