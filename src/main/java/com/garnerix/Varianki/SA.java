@@ -302,7 +302,7 @@ public class SA extends Activity implements View.OnClickListener, Runnable
 				
 				if (selectedGroupIds.size() != 0)
 				{
-					ArrayList<String> tmplist = new ArrayList<String>();
+					ArrayList<String> selectedIds = new ArrayList<String>();
 					// The stored value is the ids joined by commas. The all-groups entry stops the
 					// scan, but ids collected before it stay: ["3,Foo", "-1,"] stores "3,-1",
 					// while ["-1,", "3,Foo"] stores "-1". An empty selection stores "0".
@@ -310,16 +310,16 @@ public class SA extends Activity implements View.OnClickListener, Runnable
 					{
 						if ("-1,".equals(s))
 						{
-							tmplist.add("-1");
+							selectedIds.add("-1");
 							break;
 						}
 						else
 						{
 							String g = FVA.splitString(s, ",")[0];
-							tmplist.add(g);
+							selectedIds.add(g);
 						}
 					}
-					CF.setBookOnBoot(this, FVA.joinStrings(tmplist.toArray(new String[tmplist.size()]), ","));
+					CF.setBookOnBoot(this, FVA.joinStrings(selectedIds.toArray(new String[selectedIds.size()]), ","));
 				}
 				else
 				{
