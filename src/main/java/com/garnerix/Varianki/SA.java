@@ -110,8 +110,7 @@ public class SA extends Activity implements View.OnClickListener, Runnable
 				// Only errors thrown while creating or starting the thread land here; failures
 				// inside the task happen on the new thread. The dialog is not cancelable, so the
 				// screen stays blocked until run() dismisses it.
-				Thread makeThread = new Thread(new SearchTask(this));
-				makeThread.start();
+				new Thread(new SearchTask(this)).start();
 			}
 			catch (ArrayIndexOutOfBoundsException e)
 			{
@@ -315,8 +314,7 @@ public class SA extends Activity implements View.OnClickListener, Runnable
 						}
 						else
 						{
-							String g = FVA.splitString(s, ",")[0];
-							selectedIds.add(g);
+							selectedIds.add(FVA.splitString(s, ",")[0]);
 						}
 					}
 					CF.setBookOnBoot(this, FVA.joinStrings(selectedIds.toArray(new String[selectedIds.size()]), ","));
