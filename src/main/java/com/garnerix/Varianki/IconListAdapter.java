@@ -41,21 +41,21 @@ public final class IconListAdapter extends BaseAdapter{
 	 * reused.
 	 */
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		LinearLayout localLinearLayout = new LinearLayout(context);
-		localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-		localLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
-		IconItem localIconItem = items.get(position);        
-		ImageView localImageView = new ImageView(context);
-		localImageView.setImageResource(localIconItem.getImageResId());
+		LinearLayout row = new LinearLayout(context);
+		row.setOrientation(LinearLayout.HORIZONTAL);
+		row.setGravity(Gravity.CENTER_VERTICAL);
+		IconItem item = items.get(position);        
+		ImageView icon = new ImageView(context);
+		icon.setImageResource(item.getImageResId());
 		// Padding values are raw pixels.
-		localImageView.setPadding(20, 20, 20, 20);
-		localLinearLayout.addView(localImageView, FVA.wrapParams);
-		TextView localTextView= new TextView(context);
-		localTextView.setText(localIconItem.getName());
-		localTextView.setTextColor(Color.BLACK);
-		localTextView.setTextSize(20f);
-		localTextView.setPadding(0, 10, 10, 10);
-		localLinearLayout.addView(localTextView, FVA.wrapParams);
-		return localLinearLayout;
+		icon.setPadding(20, 20, 20, 20);
+		row.addView(icon, FVA.wrapParams);
+		TextView label= new TextView(context);
+		label.setText(item.getName());
+		label.setTextColor(Color.BLACK);
+		label.setTextSize(20f);
+		label.setPadding(0, 10, 10, 10);
+		row.addView(label, FVA.wrapParams);
+		return row;
 	}
 }
