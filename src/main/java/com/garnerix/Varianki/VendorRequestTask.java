@@ -24,36 +24,36 @@ final class VendorRequestTask implements Runnable {
 		owner = vlb;
 	}
 	public final void run() {
-		HttpClient localHttpClient = new DefaultHttpClient();
-		List<NameValuePair> localList = new ArrayList<NameValuePair>();
-		localList.add(new BasicNameValuePair("vender", owner.vender));
-		UrlEncodedFormEntity localUrlEncodedFormEntity;
-		HttpPost localHttpPost = null;
+		HttpClient client = new DefaultHttpClient();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("vender", owner.vender));
+		UrlEncodedFormEntity entity;
+		HttpPost post = null;
 		try {
-			localUrlEncodedFormEntity = new UrlEncodedFormEntity(localList);
-			localHttpPost = new HttpPost(new URI(FVA.siteUrl.concat("npm/index.php")));
-			localHttpPost.setHeader("user-agent", "Google Android");
-			localHttpPost.setEntity(localUrlEncodedFormEntity);
-			HttpResponse localHttpResponse = localHttpClient.execute(localHttpPost);
-			int statusCode = localHttpResponse.getStatusLine().getStatusCode();
+			entity = new UrlEncodedFormEntity(params);
+			post = new HttpPost(new URI(FVA.siteUrl.concat("npm/index.php")));
+			post.setHeader("user-agent", "Google Android");
+			post.setEntity(entity);
+			HttpResponse response = client.execute(post);
+			int statusCode = response.getStatusLine().getStatusCode();
 			// Only status 200 and 201 count as success; any other status gives the no-words
 			// message.
 			if (statusCode != HttpStatus.SC_OK && statusCode != HttpStatus.SC_CREATED) {
 				owner.result = owner.context.getString(R.string.err_nowords);        
-				StringBuilder localStringBuilder = new StringBuilder();
-				localStringBuilder.append("NPM N1:").append(statusCode);
+				StringBuilder message = new StringBuilder();
+				message.append("NPM N1:").append(statusCode);
 			} else{
 				// The whole body becomes the result; ResultDisplayTask decides how to show it.
-				owner.result = EntityUtils.toString(localHttpResponse.getEntity());
-				localHttpPost.abort();
+				owner.result = EntityUtils.toString(response.getEntity());
+				post.abort();
 			}
 		} catch (Exception e) {
-			if (localHttpPost != null)
-				localHttpPost.abort();
+			if (post != null)
+				post.abort();
 			owner.result = owner.context.getString(R.string.err_nowords);
 		} finally {
 			// Frees the connection that an unread reply still holds.
-			localHttpClient.getConnectionManager().shutdown();
+			client.getConnectionManager().shutdown();
 		}
 		// Display is posted through the handler because the text view may only be changed on its
 		// own thread.
