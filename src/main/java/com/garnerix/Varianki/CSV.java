@@ -39,7 +39,7 @@ public class CSV extends SurfaceView implements
 	 * Created once and reused for every autofocus request.
 	 */
 	private final Camera.AutoFocusCallback focusCallback = new FocusCallback(this);
-	private final Camera.AutoFocusCallback backFocusCallback = new BackFocusCallback(this);
+	private final Camera.AutoFocusCallback captureFocusCallback = new CaptureFocusCallback(this);
 	long lastShotTime = 0L;
 	long lastEventTime;
 
@@ -107,7 +107,7 @@ public class CSV extends SurfaceView implements
 	 */
 	private void autoFocusAndCapture() {
 		try {
-			camera.autoFocus(backFocusCallback);
+			camera.autoFocus(captureFocusCallback);
 		} catch (Exception e) {
 			// Unable to autofocus
 			CAV.capturing = false;

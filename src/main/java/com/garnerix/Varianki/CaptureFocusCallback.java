@@ -5,10 +5,10 @@ import android.hardware.Camera;
 /**
  * Focus result of the shutter key or trackball: the picture is taken when focusing ends.
  */
-final class BackFocusCallback implements Camera.AutoFocusCallback {
+final class CaptureFocusCallback implements Camera.AutoFocusCallback {
 	private final CSV view;
 
-	BackFocusCallback(CSV view) {
+	CaptureFocusCallback(CSV view) {
 		this.view = view;
 	}
 
