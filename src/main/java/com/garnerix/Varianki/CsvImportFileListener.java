@@ -27,9 +27,9 @@ final class CsvImportFileListener implements FileChooserDialog.PickCallback {
 			// invalid message.
 			if (((file.isFile()) && (file.canRead())) && (path.endsWith(".csv") || path.endsWith(".CSV"))) {
 				String[] importLines;
-				// errType holds either an error marker ("NTEXT", "NUTF8") or, on success, the
+				// textOrError holds either an error marker ("NTEXT", "NUTF8") or, on success, the
 				// cleaned file text.
-				String errType = "NTEXT";
+				String textOrError = "NTEXT";
 				try {
 					boolean isText = FileUtils.isTextFile(file);
 					if (isText) {
@@ -56,20 +56,20 @@ final class CsvImportFileListener implements FileChooserDialog.PickCallback {
 								if (importText.charAt(0) == '\uFEFF') {
 									importText = importText.substring(1);
 								}
-								errType = importText;
+								textOrError = importText;
 							}
 						} else {
-							errType = "NUTF8";
+							textOrError = "NUTF8";
 						}	
 					}
 					// The error markers are split too, but importLines is only used on the success
 					// path.
-					importLines = FVA.splitString(errType, "\n");
+					importLines = FVA.splitString(textOrError, "\n");
 					
-					if ("NTEXT".equals(errType)) {
+					if ("NTEXT".equals(textOrError)) {
 						alert.setMessage(R.string.error_csv_invalid);
 						
-					} else if ("NUTF8".equals(errType)) {
+					} else if ("NUTF8".equals(textOrError)) {
 						alert.setMessage(R.string.error_csv_notutf8);
 						
 					} else {
