@@ -23,15 +23,15 @@ final class BookImportTask implements Runnable {
 		// Each groupLines entry is "id,name". A matching name reuses that group's id instead of
 		// creating a new book.
 		for (String line:FVA.groupLines) {
-			String[] bookId = FVA.splitString(line, ",");
-			if (bookName.equals(bookId[1])) {
+			String[] groupFields = FVA.splitString(line, ",");
+			if (bookName.equals(groupFields[1])) {
 				isNewBook = false;
-				groupId = bookId[0];
+				groupId = groupFields[0];
 				break;
 			}
 		}
 	
-		TextFileStore fsHandler = new TextFileStore();
+		TextFileStore fileStore = new TextFileStore();
 		
 		String newGroupLine = null;
 		if (isNewBook) {
@@ -79,10 +79,10 @@ final class BookImportTask implements Runnable {
 		
 		// Files are rewritten only when at least one card was added.
 		if (host.pendingCount>0) {
-			fsHandler.writeLines(FVA.cardLines, FVA.cardsFilePath);
+			fileStore.writeLines(FVA.cardLines, FVA.cardsFilePath);
 			if (isNewBook) {
 				FVA.groupLines.add(newGroupLine);
-				fsHandler.writeLines(FVA.groupLines, FVA.groupsFilePath);
+				fileStore.writeLines(FVA.groupLines, FVA.groupsFilePath);
 			}
 		}
 		
