@@ -62,17 +62,17 @@ public final class FileChooserDialog
         	callback.onPicked(file);
     }
 
-    public final void showDialog(String s, String s1) {
+    public final void showDialog(String startPath, String title) {
     	// A null or empty start path falls back to FVA.sdcardPath.
-    	if (s==null)
-    		s = FVA.sdcardPath;
-    			else if (s.length()==0)
-    				s = FVA.sdcardPath;
+    	if (startPath==null)
+    		startPath = FVA.sdcardPath;
+    			else if (startPath.length()==0)
+    				startPath = FVA.sdcardPath;
 		// A new list view is built on every call and replaces the previous one.
-		fileListView = new FLV(context, new File(s), selectMode);
+		fileListView = new FLV(context, new File(startPath), selectMode);
 		fileListView.setSelectionListener(this);
 		dialog = new PickerDialog(context);
-		dialog.setTitle(s1);
+		dialog.setTitle(title);
 		dialog.setView(fileListView);
 		// Cancel and dismiss both release the list view, covering back-press as well as
 		// programmatic close.
