@@ -11,9 +11,9 @@ final class CsvFileFilter
      * Accepts names ending in ".csv" or ".CSV" only. Mixed case such as ".Csv" is rejected, as is
      * any directory without such a name.
      */
-    public final boolean accept(File paramFile, String paramString)
+    public final boolean accept(File dir, String name)
     {
-		if ((!paramString.endsWith(".csv")) && (!paramString.endsWith(".CSV")))
+		if ((!name.endsWith(".csv")) && (!name.endsWith(".CSV")))
 		{
 			return false;
 		}
