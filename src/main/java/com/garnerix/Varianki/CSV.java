@@ -90,8 +90,7 @@ public class CSV extends SurfaceView implements
 		// busy.
 		CAV.capturing = false;
 		try {
-			MediaScanner widgetUpdater = FVA.mediaScanner;
-			widgetUpdater.notifyMediaScanner(this.context);
+			FVA.mediaScanner.notifyMediaScanner(this.context);
 		} catch (Exception e) {
 		}
 		FVA.showToastText(message, Toast.LENGTH_LONG);

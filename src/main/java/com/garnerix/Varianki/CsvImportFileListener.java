@@ -31,8 +31,7 @@ final class CsvImportFileListener implements FileChooserDialog.PickCallback {
 				// cleaned file text.
 				String textOrError = "NTEXT";
 				try {
-					boolean isText = FileUtils.isTextFile(file);
-					if (isText) {
+					if (FileUtils.isTextFile(file)) {
 						String encoding = FileUtils.detectEncoding(file);
 						// An encoding that cannot be detected is treated as UTF-8.
 						if (encoding==null) encoding = "UTF-8";
