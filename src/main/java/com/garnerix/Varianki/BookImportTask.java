@@ -36,8 +36,8 @@ final class BookImportTask implements Runnable {
 		String newGroupLine = null;
 		if (isNewBook) {
 			// A new group id is the current time in milliseconds.
-			groupId = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
-			newGroupLine = new StringBuilder(String.valueOf(groupId)).append(",").append(bookName).toString();
+			groupId = String.valueOf(System.currentTimeMillis());
+			newGroupLine = new StringBuilder(groupId).append(",").append(bookName).toString();
 		} else {
 			// This value is never stored, since newGroupLine is only added when isNewBook is true.
 			newGroupLine = "99999,newbook";
