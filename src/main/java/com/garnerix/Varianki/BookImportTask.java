@@ -55,13 +55,13 @@ final class BookImportTask implements Runnable {
 			try {
 				front = cardData[0];
 				back = cardData[1];
-			} catch (IndexOutOfBoundsException excode) {
+			} catch (IndexOutOfBoundsException ex) {
 				// Lines with fewer than two fields are skipped.
 				continue;
 			}
 			try {
 				note = cardData[2];
-			} catch (IndexOutOfBoundsException excode) {
+			} catch (IndexOutOfBoundsException ex) {
 				// do nothing
 			}
 			
