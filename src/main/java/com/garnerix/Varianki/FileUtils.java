@@ -47,8 +47,8 @@ public final class FileUtils
 				{
 					fis.close();
 				}
-				catch (IOException i)
-				{i.printStackTrace();}
+				catch (IOException e)
+				{e.printStackTrace();}
 			}
 		}
 		return charset;
@@ -80,9 +80,9 @@ public final class FileUtils
 					 break;
 			 }
 		}
-		catch (IOException i)
+		catch (IOException e)
 		{
-			i.printStackTrace();
+			e.printStackTrace();
 			// A read error returns false, the same as finding a zero byte.
 			isText = false;
 		}
@@ -94,8 +94,8 @@ public final class FileUtils
 				{
 					fis.close();
 				}
-				catch (IOException i)
-				{i.printStackTrace();}
+				catch (IOException e)
+				{e.printStackTrace();}
 			}
 		}
 		return isText;
