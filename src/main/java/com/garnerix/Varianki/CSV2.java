@@ -24,7 +24,7 @@ public class CSV2 extends SurfaceView implements SurfaceHolder.Callback {
 	String picturePath;
 
 	long lastTime;
-	private boolean capturing = false;
+	private boolean keyHeld = false;
 
 	private final Camera.AutoFocusCallback focusDoneCallback = new FocusDoneCallback(this);
 
@@ -105,8 +105,8 @@ public class CSV2 extends SurfaceView implements SurfaceHolder.Callback {
 		if (CAV2.capturing == false) {
 			// The local flag is cleared only in onKeyUp, so holding the key down triggers one
 			// capture.
-			if ( capturing == false  &&  (keyCode == KeyEvent.KEYCODE_CAMERA || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
-				capturing = true;
+			if ( keyHeld == false  &&  (keyCode == KeyEvent.KEYCODE_CAMERA || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
+				keyHeld = true;
 				CAV2.capturing = true;
 				CAV2.shutterButton.setImageDrawable(context.getResources().getDrawable(R.drawable.sht_capture) );
 				startCapture();
@@ -124,7 +124,7 @@ public class CSV2 extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public boolean onKeyUp( int keyCode,KeyEvent event) {
 		if( keyCode == KeyEvent.KEYCODE_CAMERA || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER ){
-			capturing = false;
+			keyHeld = false;
 		}
 		return true;
 	}
