@@ -65,7 +65,7 @@ public class CSV2 extends SurfaceView implements SurfaceHolder.Callback {
 		}
 	}
 
-	final void cancelAndClose() {
+	final void finishWithResult() {
 		CAV2.capturing = false;
 		try {
 			FVA.mediaScanner.notifyMediaScanner(context);
@@ -112,7 +112,7 @@ public class CSV2 extends SurfaceView implements SurfaceHolder.Callback {
 				startCapture();
 			}
 			else if ( keyCode == KeyEvent.KEYCODE_BACK ) {
-				cancelAndClose();
+				finishWithResult();
 			}
 		}
 		// Every key is reported as handled, and BACK closes the view only while no capture is
@@ -231,7 +231,7 @@ public class CSV2 extends SurfaceView implements SurfaceHolder.Callback {
 			
 		} catch ( Exception e ) {
 			FVA.showToastResource(R.string.err_unavailable_camera, Toast.LENGTH_LONG);
-			cancelAndClose();
+			finishWithResult();
 		}
 	}
 

@@ -19,7 +19,7 @@ final class TakePictureCallback implements Camera.PictureCallback {
 		view.picturePath = FVA.imageDirPath + ATCA.timestamp + (ATCA.backSide ? "b" : "") + ".jpg";
 		try {
 			PictureCallback.storePicture(data, view.picturePath);
-			view.cancelAndClose();
+			view.finishWithResult();
 		} catch (Exception e) {
 			FVA.showToastResource(R.string.err_default_io, Toast.LENGTH_LONG);
 			ready(view);
