@@ -86,10 +86,10 @@ public class CSV2 extends SurfaceView implements SurfaceHolder.Callback {
 		}
 	}
 	
-	protected final void setFlashMode( String FlashMode) {
+	protected final void setFlashMode( String mode) {
 		try {
 			Camera.Parameters p = camera.getParameters();
-			p.setFlashMode(FlashMode);
+			p.setFlashMode(mode);
 			camera.setParameters(p);
 		} catch (Exception e) {
 			FVA.showToastText("no light", Toast.LENGTH_SHORT);
