@@ -83,7 +83,7 @@ public class ATCA extends Activity implements View.OnClickListener {
 	ProgressDialog progressDialog;
 	Handler handler;
 	private BitmapFactory.Options decodeOptions;
-	private int groupIndex;
+	private int cardIndex;
 	private String topText = "";
 	private String backText = "";
 	private String tagsText = "";
@@ -668,7 +668,7 @@ public class ATCA extends Activity implements View.OnClickListener {
 		final ScrollView scrollView = (ScrollView) findViewById(R.id.sv);
 		scrollView.post(new ScrollToTopRunnable(this, scrollView));
 
-		groupIndex = FVA.cardIndex;
+		cardIndex = FVA.cardIndex;
 		this.getWindow().setSoftInputMode(
 		         WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
@@ -757,17 +757,17 @@ public class ATCA extends Activity implements View.OnClickListener {
 			groupSpinner.setPrompt(getString(R.string.label_select_group));
 			groupSpinner.setOnItemSelectedListener(new GroupSelectListener(this));
 			
-			String savedSelectedId = "0";
+			String cardGroupId = "0";
 			
 			// A card index outside FVA.cardGroupIds leaves the selection on group "0".
 			try {
-				savedSelectedId = FVA.cardGroupIds.get(groupIndex);	
+				cardGroupId = FVA.cardGroupIds.get(cardIndex);	
 			}
 			catch(IndexOutOfBoundsException iobe) {}
 			
 			// The spinner position is looked up by group name. An unknown name falls back to the
 			// first entry.
-			int idx = groupAdapter.getPosition(FVA.groupNames.get(savedSelectedId));
+			int idx = groupAdapter.getPosition(FVA.groupNames.get(cardGroupId));
 			if(idx < 0)
 				idx = 0;
 			groupSpinner.setSelection(idx, true);
