@@ -597,15 +597,15 @@ public class ATCA extends Activity implements View.OnClickListener {
 			if(back.equals(" "))
 				back = "";
 			
-			String topImageFile = FVA.imageDirPath.concat(String.valueOf(timestamp).concat(".jpg"));
-			File file = new File(topImageFile);
+			String topImagePath = FVA.imageDirPath.concat(String.valueOf(timestamp).concat(".jpg"));
+			File topImageFile = new File(topImagePath);
 			
-			String backImageFile = FVA.imageDirPath.concat(String.valueOf(timestamp).concat("b").concat(".jpg"));
-			File file2 = new File(backImageFile);
+			String backImagePath = FVA.imageDirPath.concat(String.valueOf(timestamp).concat("b").concat(".jpg"));
+			File backImageFile = new File(backImagePath);
 			
 			// Each side needs either text or an image file. Failing on either side blocks the
 			// save.
-			if(("".equals(top) && !file.exists()) || ("".equals(back) && !file2.exists()))
+			if(("".equals(top) && !topImageFile.exists()) || ("".equals(back) && !backImageFile.exists()))
 				FVA.showToastResource(R.string.err_nostrsinput, Toast.LENGTH_SHORT);
 			else {
 				// Saving runs on a separate thread behind a spinner that cannot be cancelled. The
