@@ -444,8 +444,8 @@ public class ATCA extends Activity implements View.OnClickListener {
 					else {
 						try {
 							ContentResolver cr = getContentResolver();
-							String[] x = { MediaStore.Images.ImageColumns.DATA };
-							Cursor c = cr.query(data.getData(), x, null, null, null);
+							String[] projection = { MediaStore.Images.ImageColumns.DATA };
+							Cursor c = cr.query(data.getData(), projection, null, null, null);
 							c.moveToFirst();
 							source = new File(c.getString(0));
 							c.close();
@@ -741,15 +741,15 @@ public class ATCA extends Activity implements View.OnClickListener {
 			groupRecords = new ArrayList<String>(FVA.groupLines);
 			groupIdByName = new HashMap<String, String>();
 			for(String record : groupRecords) {
-				String[] tmp = FVA.splitString(record, ",");
-				if (tmp[0].equals("0")) {
+				String[] fields = FVA.splitString(record, ",");
+				if (fields[0].equals("0")) {
 					groupAdapter.add(getString(R.string.ui_nogroup));
 					groupIdByName.put(getString(R.string.ui_nogroup), "0");
 				}
 				else {
-					if(!tmp[1].equals("")) {
-						groupAdapter.add(tmp[1]);
-						groupIdByName.put(tmp[1], tmp[0]);
+					if(!fields[1].equals("")) {
+						groupAdapter.add(fields[1]);
+						groupIdByName.put(fields[1], fields[0]);
 					}
 				}
 			}
