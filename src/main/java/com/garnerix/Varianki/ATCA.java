@@ -690,8 +690,8 @@ public class ATCA extends Activity implements View.OnClickListener {
 			Matrix matrix = new Matrix();
 			// Both factors are the same value, 100 divided by 40% of the screen width truncated to
 			// an int. For a width of 480, that is 100 / 192 ≈ 0.52.
-			float scaleWidth = (100f / (int) ((float) FVA.screenWidth * 0.40f));
-			float scaleHeight = (100f / (int) ((float) FVA.screenWidth * 0.40f));
+			float scaleWidth = (100f / (int) (FVA.screenWidth * 0.40f));
+			float scaleHeight = (100f / (int) (FVA.screenWidth * 0.40f));
 			float scale = Math.min(scaleWidth, scaleHeight);
 			matrix.postScale(scale, scale);
 			
