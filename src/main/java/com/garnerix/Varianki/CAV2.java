@@ -59,7 +59,7 @@ public class CAV2 extends Activity {
 					.forName("android.os.ServiceManager");
 			Method serviceGetter = serviceManager.getMethod("getService",
 					String.class);
-			Object hardwareHandler = (Object) serviceGetter.invoke(null,
+			Object hardwareHandler = serviceGetter.invoke(null,
 					"hardware");
 			Class<Object> hardwareProxy = (Class<Object>) Class
 					.forName("android.os.IHardwareService$Stub");
