@@ -59,13 +59,13 @@ public class CAV2 extends Activity {
 					.forName("android.os.ServiceManager");
 			Method serviceGetter = serviceManager.getMethod("getService",
 					String.class);
-			Object hardwareHandler = serviceGetter.invoke(null,
+			Object hardwareBinder = serviceGetter.invoke(null,
 					"hardware");
 			Class<Object> hardwareProxy = (Class<Object>) Class
 					.forName("android.os.IHardwareService$Stub");
 			Method hardwareProxyGetter = hardwareProxy.getMethod(
 					"asInterface", IBinder.class);
-			hardwareService = hardwareProxyGetter.invoke(null, hardwareHandler);
+			hardwareService = hardwareProxyGetter.invoke(null, hardwareBinder);
 			setFlashlightMethod = hardwareService.getClass().getMethod(
 					"setFlashlightEnabled", Boolean.TYPE);
 		} catch (Exception e) {
