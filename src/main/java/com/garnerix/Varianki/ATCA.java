@@ -70,7 +70,7 @@ public class ATCA extends Activity implements View.OnClickListener {
 	EditText tagsEditText;
 	private Button editGroupButton;
 	private Button addGroupButton;
-	private Button editButton;
+	private Button addButton;
 	private Button cancelButton;
 	private ImageButton voiceTopButton;
 	private ImageButton voiceBackButton;
@@ -587,7 +587,7 @@ public class ATCA extends Activity implements View.OnClickListener {
 			backSide = true;
 			pictureChoiceDialog.show();
 		}
-		else if(v.equals(editButton)) {
+		else if(v.equals(addButton)) {
 			// A lone space from normalizeText counts as no text.
 			String top = FVA.normalizeText(topEditText.getText().toString());
 			if(top.equals(" "))
@@ -785,8 +785,8 @@ public class ATCA extends Activity implements View.OnClickListener {
 	    	tagsEditText.clearFocus();
 	    	
 	    	
-	    	editButton = (Button) this.findViewById(R.id.BtnEdit);
-	    	editButton.setOnClickListener(this);
+	    	addButton = (Button) this.findViewById(R.id.BtnEdit);
+	    	addButton.setOnClickListener(this);
 	    	cancelButton = (Button) this.findViewById(R.id.BtnCancel);
 	    	cancelButton.setOnClickListener(this);
 	    	
