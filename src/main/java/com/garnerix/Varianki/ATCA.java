@@ -685,8 +685,8 @@ public class ATCA extends Activity implements View.OnClickListener {
 			decodeOptions = new BitmapFactory.Options();
 			decodeOptions.inPurgeable = true;
 				        
-			Drawable drawable = getResources().getDrawable(R.drawable.ic_camera_add);
-			Drawable drawable2 = getResources().getDrawable(R.drawable.ic_camera_add);
+			Drawable topDrawable = getResources().getDrawable(R.drawable.ic_camera_add);
+			Drawable backDrawable = getResources().getDrawable(R.drawable.ic_camera_add);
 			Matrix matrix = new Matrix();
 			// Both factors are the same value, 100 divided by 40% of the screen width truncated to
 			// an int. For a width of 480, that is 100 / 192 ≈ 0.52.
@@ -696,10 +696,10 @@ public class ATCA extends Activity implements View.OnClickListener {
 			matrix.postScale(scale, scale);
 			
 			topImage = (ImageView) this.findViewById(R.id.iv0);
-			topImage.setImageDrawable(drawable);
+			topImage.setImageDrawable(topDrawable);
 			topImage.setImageMatrix(matrix);
 			topImage.setScaleType(ImageView.ScaleType.CENTER);
-			topImage.invalidateDrawable(drawable);
+			topImage.invalidateDrawable(topDrawable);
 			topImage.invalidate();
 			topImage.setOnClickListener(this);
 			topImage.setClickable(true);
@@ -707,10 +707,10 @@ public class ATCA extends Activity implements View.OnClickListener {
 			topImage.requestFocus();
 	
 			backImage = (ImageView) this.findViewById(R.id.iv1);
-			backImage.setImageDrawable(drawable2);
+			backImage.setImageDrawable(backDrawable);
 			backImage.setImageMatrix(matrix);
 			backImage.setScaleType(ImageView.ScaleType.CENTER);
-			backImage.invalidateDrawable(drawable2);
+			backImage.invalidateDrawable(backDrawable);
 			backImage.invalidate();
 			backImage.setOnClickListener(this);
 			backImage.setClickable(true);
