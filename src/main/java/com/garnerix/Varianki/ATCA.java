@@ -7,7 +7,6 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -176,8 +175,7 @@ public class ATCA extends Activity implements View.OnClickListener {
 					BufferedInputStream(new FileInputStream(imageFile), 16384);
 			Bitmap bitmap = BitmapFactory.decodeStream(bufferedInputStream, null, decodeOptions);
 			bufferedInputStream.close();
-			Resources resources = getResources();
-			drawable = new BitmapDrawable(resources, bitmap);		
+			drawable = new BitmapDrawable(getResources(), bitmap);		
 		} catch(Exception e) {
 			try {
 				drawable = getResources().getDrawable(R.drawable.trs);
