@@ -34,14 +34,14 @@ final class ButtonClickListener
 		    	bm = ((BitmapDrawable)editActivity.frontImage.getDrawable()).getBitmap();
 		    	editActivity.frontImage.setImageBitmap(EA.adjustBrightness(bm, 1));
 	    		EA editactivity = editActivity;
-	    		editactivity.frontRotation = editactivity.frontRotation + 1;
+	    		editactivity.frontBrightness = editactivity.frontBrightness + 1;
         	}
         	else
         	{
         		bm = ((BitmapDrawable)editActivity.backImage.getDrawable()).getBitmap();
         		editActivity.backImage.setImageBitmap(EA.adjustBrightness(bm, 1));
         		EA editactivity = editActivity;
-        		editactivity.frontBrightness = editactivity.frontBrightness + 1;
+        		editactivity.backBrightness = editactivity.backBrightness + 1;
         	}
             return;
 
@@ -54,14 +54,14 @@ final class ButtonClickListener
 		    	bm = ((BitmapDrawable)editActivity.frontImage.getDrawable()).getBitmap();
 		    	editActivity.frontImage.setImageBitmap(EA.rotateBitmap(bm, 1));
 		    	EA editactivity = editActivity;
-		    	editactivity.backRotation = editactivity.backRotation + 1;	        		
+		    	editactivity.frontRotation = editactivity.frontRotation + 1;	        		
         	}
         	else
         	{
 	    		bm = ((BitmapDrawable)editActivity.backImage.getDrawable()).getBitmap();
 	    		editActivity.backImage.setImageBitmap(EA.rotateBitmap(bm, 1));
 	   		    EA editactivity = editActivity;
-	   		    editactivity.backBrightness = editactivity.backBrightness + 1;	        		
+	   		    editactivity.backRotation = editactivity.backRotation + 1;	        		
         	}
             return;
 

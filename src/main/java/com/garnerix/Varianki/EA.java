@@ -98,7 +98,7 @@ public class EA extends Activity
 	AlertDialog menuDialog;
 
 	BitmapFactory.Options options;
-	int frontRotation, frontBrightness, backRotation, backBrightness;
+	int frontBrightness, backBrightness, frontRotation, backRotation;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -161,10 +161,10 @@ public class EA extends Activity
 			groupIdsByName = null; 
 			
 			// get the image of the card, if it exists
-			frontRotation = 0;
 			frontBrightness = 0;
-			backRotation = 0;
 			backBrightness = 0;
+			frontRotation = 0;
+			backRotation = 0;
 			options = new BitmapFactory.Options();
 			// The same options object is used to decode both the front and the back image.
 			options.inPurgeable = true; // Let the system free the bitmap's pixels when it needs memory

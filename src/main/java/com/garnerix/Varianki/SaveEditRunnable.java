@@ -163,7 +163,7 @@ final class SaveEditRunnable
 			// Front image path is imageDirPath + padded id + ".jpg".
 			imagePath = (new StringBuilder(FVA.imageDirPath)).append(cardIdStr).append(".jpg").toString();
 			// The preview steps are applied to the stored file in one call with the total count.
-			if (editActivity.frontRotation > 0)
+			if (editActivity.frontBrightness > 0)
 			{
 		    	BufferedInputStream bufferedinputstream = null;
 		    	BufferedOutputStream bufferedOutputStream = null;
@@ -175,7 +175,7 @@ final class SaveEditRunnable
 		    		Bitmap bitmap = BitmapFactory.decodeStream(bufferedinputstream, null, editActivity.options);
 		    		bufferedinputstream.close();
 		    		EA editactivity = editActivity;
-		    		Bitmap bitmap2 = EA.adjustBrightness(bitmap, editActivity.frontRotation);
+		    		Bitmap bitmap2 = EA.adjustBrightness(bitmap, editActivity.frontBrightness);
 		    		try
 		    		{
 		    			bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(imagePath));
@@ -195,7 +195,7 @@ final class SaveEditRunnable
 		    	}
 			}
 			// Rotation count mod 4: five presses give 1, and four give 0, which skips the rewrite.
-			num = editActivity.backRotation % 4;
+			num = editActivity.frontRotation % 4;
 			if (num > 0)
 			{
 		    	BufferedInputStream bufferedinputstream = null;
@@ -254,8 +254,8 @@ final class SaveEditRunnable
 			// Back image path is imageDirPath + padded id + "b.jpg".
 			imagePath = (new StringBuilder(FVA.imageDirPath+cardIdStr).append("b")).toString();
 			imagePath = imagePath.concat(".jpg");
-			// frontBrightness is the counter the brightness button increments for the back image.
-			if (editActivity.frontBrightness > 0)
+			// backBrightness is the counter the brightness button increments for the back image.
+			if (editActivity.backBrightness > 0)
 			{
 		    	BufferedInputStream bufferedinputstream = null;
 		    	BufferedOutputStream bufferedOutputStream = null;
@@ -265,7 +265,7 @@ final class SaveEditRunnable
 		    		Bitmap bitmap = BitmapFactory.decodeStream(bufferedinputstream, null, editActivity.options);
 		    		bufferedinputstream.close();
 		    		EA editactivity = editActivity;
-		    		Bitmap bitmap2 = EA.adjustBrightness(bitmap, editActivity.frontBrightness);
+		    		Bitmap bitmap2 = EA.adjustBrightness(bitmap, editActivity.backBrightness);
 		    		try
 		    		{
 		    			bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(imagePath));
@@ -284,9 +284,9 @@ final class SaveEditRunnable
 		    	{
 		    	}
 			}
-			// Quarter turns for the back image come from backBrightness, the counter the rotate
+			// Quarter turns for the back image come from backRotation, the counter the rotate
 			// button increments for it.
-			num = editActivity.backBrightness % 4;
+			num = editActivity.backRotation % 4;
 			if (num > 0)
 			{
 		    	BufferedInputStream bufferedinputstream = null;
