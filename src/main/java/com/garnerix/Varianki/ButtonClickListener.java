@@ -72,14 +72,14 @@ final class ButtonClickListener
         	if (FVA.isFrontCapture)
         	{
         		// Front path is imageDirPath + cardId + ".jpg".
-        		editActivity.extraText1 = FVA.imageDirPath.concat(new StringBuilder(String.valueOf(editActivity.cardId)).toString()).concat(".jpg");
+        		editActivity.frontPathToDelete = FVA.imageDirPath.concat(new StringBuilder(String.valueOf(editActivity.cardId)).toString()).concat(".jpg");
         		editActivity.frontImage.setImageResource(R.drawable.back10);
         		EA.onFrontImageDeleted(editActivity);
         	}
         	else
         	{
         		// Back path adds "b" before the extension: imageDirPath + cardId + "b.jpg".
-        		editActivity.extraText2 = (new StringBuilder(String.valueOf(FVA.imageDirPath.concat(new StringBuilder(String.valueOf(editActivity.cardId)).toString()))).append("b").toString()).concat(".jpg");
+        		editActivity.backPathToDelete = (new StringBuilder(String.valueOf(FVA.imageDirPath.concat(new StringBuilder(String.valueOf(editActivity.cardId)).toString()))).append("b").toString()).concat(".jpg");
         		editActivity.backImage.setImageResource(R.drawable.back10);
         		EA.onBackImageDeleted(editActivity);
         	}

@@ -67,7 +67,7 @@ public class EA extends Activity
 	boolean frontUsesPlaceholder = false;
 	boolean backUsesPlaceholder = false;
 	
-	String extraText1 = "", extraText2 = "";
+	String frontPathToDelete = "", backPathToDelete = "";
 	LinearLayout linearLayout = null;
 	
 	//User input elements

@@ -130,11 +130,11 @@ final class SaveEditRunnable
 		String imagePath;
 		String columns[] = {MediaStore.MediaColumns._ID, MediaStore.Images.Media.DATA};
 		Cursor cursor;
-		// A non-empty extraText1 means the front image was deleted in the editor. Its brightness
+		// A non-empty frontPathToDelete means the front image was deleted in the editor. Its brightness
 		// and rotation steps are then skipped.
-		if (!"".equals(editActivity.extraText1))
+		if (!"".equals(editActivity.frontPathToDelete))
 		{
-			File file = new File(editActivity.extraText1);
+			File file = new File(editActivity.frontPathToDelete);
 			try
 			{
 				// delete() reports failure by its return value; only SecurityException is caught
@@ -143,12 +143,12 @@ final class SaveEditRunnable
 			}
 			catch(SecurityException s)
 			{
-				new StringBuilder("security exception:").append(editActivity.extraText1);
+				new StringBuilder("security exception:").append(editActivity.frontPathToDelete);
 			}
 			// The MediaStore row with the same DATA path is removed too, so media queries stop
 			// listing the file.
 			cursor = editActivity.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, MediaStore.Images.Media.DATA+" = ?", new String[] {
-			editActivity.extraText1
+			editActivity.frontPathToDelete
 			}, null);
 			if (cursor.getCount() != 0 && cursor.moveToFirst())
 			{
@@ -226,20 +226,20 @@ final class SaveEditRunnable
 		    	}
 			}
 		}
-		// Same handling for the back image, driven by extraText2.
-		if (!"".equals(editActivity.extraText2))
+		// Same handling for the back image, driven by backPathToDelete.
+		if (!"".equals(editActivity.backPathToDelete))
 		{
-			File file = new File(editActivity.extraText2);
+			File file = new File(editActivity.backPathToDelete);
 			try
 			{
 				file.delete();
 			}
 			catch(SecurityException s)
 			{
-				new StringBuilder("security exception:").append(editActivity.extraText2);
+				new StringBuilder("security exception:").append(editActivity.backPathToDelete);
 			}
 			cursor = editActivity.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, MediaStore.Images.Media.DATA+" = ?", new String[] {
-					editActivity.extraText2
+					editActivity.backPathToDelete
 					}, null);
 			if (cursor.getCount() != 0 && cursor.moveToFirst())
 			{
