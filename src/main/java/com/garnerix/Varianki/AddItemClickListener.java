@@ -1,6 +1,7 @@
 package com.garnerix.Varianki;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import java.util.Iterator;
 
@@ -27,7 +28,7 @@ final class AddItemClickListener
 
 		if (flag)
 		{
-			FVA.showToastResource(R.string.err_alreadyexisted, 0);
+			FVA.showToastResource(R.string.err_alreadyexisted, Toast.LENGTH_SHORT);
 		}
 		else if (!groupName.equals("") && !groupName.equals(" "))
 		{

@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -344,7 +345,7 @@ public class EA extends Activity
 					
 		} catch (Exception e) { 
 			new StringBuilder( "e:" ).append( e.toString() );
-			FVA.showToastResource( R.string.msg_nocards, 0 );
+			FVA.showToastResource( R.string.msg_nocards, Toast.LENGTH_SHORT );
 			finish();
 			System.gc();
 		}
@@ -458,7 +459,7 @@ public class EA extends Activity
 			voiceRecoIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, "");
 	        startActivityForResult( voiceRecoIntent, voiceId );
 		}catch ( Exception e ) { 
-			FVA.showToastResource( R.string.err_novoicerecog, 1 ); 
+			FVA.showToastResource( R.string.err_novoicerecog, Toast.LENGTH_LONG ); 
 		}
     }
 	
@@ -511,7 +512,7 @@ public class EA extends Activity
 	private void showGroupDialog( int dType ) {
 		//Add or edit a group
 		if ("0".equals( groupId )  && dType == 1) {
-			FVA.showToastText( new StringBuilder( getString( R.string.ui_nogroup )).append( " " ).append( getString(  R.string.msg_cannot_be_edited )).toString(), 0 );
+			FVA.showToastText( new StringBuilder( getString( R.string.ui_nogroup )).append( " " ).append( getString(  R.string.msg_cannot_be_edited )).toString(), Toast.LENGTH_SHORT );
 		} else {			
 			groupNameBox = new EditText( this );
 			groupNameBox.setSingleLine();

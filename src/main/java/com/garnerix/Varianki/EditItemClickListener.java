@@ -1,6 +1,7 @@
 package com.garnerix.Varianki;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import java.util.Iterator;
 
@@ -28,7 +29,7 @@ final class EditItemClickListener
 
 		if (isExisted)
 		{
-			FVA.showToastResource(R.string.err_alreadyexisted, 0);
+			FVA.showToastResource(R.string.err_alreadyexisted, Toast.LENGTH_SHORT);
 		}
 		else if (!stdGroupName.equals("") && !stdGroupName.equals(" "))
 		{
