@@ -526,8 +526,7 @@ public class EA extends Activity
 				groupNameBox.setText( groupName );
 			}
 			LinearLayout l = new LinearLayout( this );
-			// -1 is MATCH_PARENT for both width and height.
-			l.addView( groupNameBox, new LinearLayout.LayoutParams( -1, -1 ) );
+			l.addView( groupNameBox, new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT ) );
 			l.setPadding(6, 0, 6, 8);
 
 			//Other dialog settings
