@@ -33,15 +33,13 @@ final class ButtonClickListener
         	{
 		    	bm = ((BitmapDrawable)editActivity.frontImage.getDrawable()).getBitmap();
 		    	editActivity.frontImage.setImageBitmap(EA.adjustBrightness(bm, 1));
-	    		EA editactivity = editActivity;
-	    		editactivity.frontBrightness = editactivity.frontBrightness + 1;
+	    		editActivity.frontBrightness = editActivity.frontBrightness + 1;
         	}
         	else
         	{
         		bm = ((BitmapDrawable)editActivity.backImage.getDrawable()).getBitmap();
         		editActivity.backImage.setImageBitmap(EA.adjustBrightness(bm, 1));
-        		EA editactivity = editActivity;
-        		editactivity.backBrightness = editactivity.backBrightness + 1;
+        		editActivity.backBrightness = editActivity.backBrightness + 1;
         	}
             return;
 
@@ -53,15 +51,13 @@ final class ButtonClickListener
         	{
 		    	bm = ((BitmapDrawable)editActivity.frontImage.getDrawable()).getBitmap();
 		    	editActivity.frontImage.setImageBitmap(EA.rotateBitmap(bm, 1));
-		    	EA editactivity = editActivity;
-		    	editactivity.frontRotation = editactivity.frontRotation + 1;	        		
+		    	editActivity.frontRotation = editActivity.frontRotation + 1;	        		
         	}
         	else
         	{
 	    		bm = ((BitmapDrawable)editActivity.backImage.getDrawable()).getBitmap();
 	    		editActivity.backImage.setImageBitmap(EA.rotateBitmap(bm, 1));
-	   		    EA editactivity = editActivity;
-	   		    editactivity.backRotation = editactivity.backRotation + 1;	        		
+	   		    editActivity.backRotation = editActivity.backRotation + 1;	        		
         	}
             return;
 

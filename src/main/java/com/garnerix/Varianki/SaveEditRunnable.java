@@ -174,7 +174,6 @@ final class SaveEditRunnable
 		    		bufferedinputstream = new BufferedInputStream(new FileInputStream(imagePath), 16384);
 		    		Bitmap bitmap = BitmapFactory.decodeStream(bufferedinputstream, null, editActivity.options);
 		    		bufferedinputstream.close();
-		    		EA editactivity = editActivity;
 		    		Bitmap bitmap2 = EA.adjustBrightness(bitmap, editActivity.frontBrightness);
 		    		try
 		    		{
@@ -205,7 +204,6 @@ final class SaveEditRunnable
 		    		bufferedinputstream = new BufferedInputStream(new FileInputStream(imagePath), 16384);
 		    		Bitmap bitmap = BitmapFactory.decodeStream(bufferedinputstream, null, editActivity.options);
 		    		bufferedinputstream.close();
-		    		EA editactivity = editActivity;
 		    		Bitmap bitmap2 = EA.rotateBitmap(bitmap, num);
 		    		try
 		    		{
@@ -264,7 +262,6 @@ final class SaveEditRunnable
 		    		bufferedinputstream = new BufferedInputStream(new FileInputStream(imagePath), 16384);
 		    		Bitmap bitmap = BitmapFactory.decodeStream(bufferedinputstream, null, editActivity.options);
 		    		bufferedinputstream.close();
-		    		EA editactivity = editActivity;
 		    		Bitmap bitmap2 = EA.adjustBrightness(bitmap, editActivity.backBrightness);
 		    		try
 		    		{
@@ -296,7 +293,6 @@ final class SaveEditRunnable
 		    		bufferedinputstream = new BufferedInputStream(new FileInputStream(imagePath), 16384);
 		    		Bitmap bitmap = BitmapFactory.decodeStream(bufferedinputstream, null, editActivity.options);
 		    		bufferedinputstream.close();
-		    		EA editactivity = editActivity;
 		    		Bitmap bitmap2 = EA.rotateBitmap(bitmap, num);
 		    		try
 		    		{
