@@ -70,7 +70,7 @@ final class SaveEditRunnable
 		// Only the first visible card starting with the padded id is replaced.
 		for (int j = 0, size = FVA.visibleCards.size(); j < size; j++)
 		{
-			String thisSerialized = (String)FVA.visibleCards.get(j);
+			String thisSerialized = FVA.visibleCards.get(j);
 			if (thisSerialized.startsWith(cardIdStr))
 			{
 				FVA.visibleCards.set(j, strToSet.toString());
