@@ -14,7 +14,7 @@ final class AddItemClickListener
      */
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        boolean flag = false;
+        boolean nameExists = false;
         String groupName = FVA.normalizeText(editActivity.groupNameBox.getText().toString());
         String groupLine;
         for (Iterator iterator = editActivity.groups.iterator(); iterator.hasNext();)
@@ -23,10 +23,10 @@ final class AddItemClickListener
             // Group lines have the form "id,name". Index 1 is the name, compared case-sensitively
             // after normalizeText.
             if (groupName.equals(FVA.splitString(groupLine, ",")[1]))
-                flag = true;
+                nameExists = true;
         }
 
-		if (flag)
+		if (nameExists)
 		{
 			FVA.showToastResource(R.string.err_alreadyexisted, Toast.LENGTH_SHORT);
 		}

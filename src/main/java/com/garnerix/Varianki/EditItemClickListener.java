@@ -22,8 +22,8 @@ final class EditItemClickListener
         // already existing.
         for (Iterator iterator = editActivity.groups.iterator(); iterator.hasNext();)
         {
-            String sTemp = (String)iterator.next();
-            if (stdGroupName.equals(FVA.splitString(sTemp, ",")[1]))
+            String groupLine = (String)iterator.next();
+            if (stdGroupName.equals(FVA.splitString(groupLine, ",")[1]))
                 isExisted = true;
         }
 
