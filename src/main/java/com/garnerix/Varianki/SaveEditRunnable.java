@@ -28,7 +28,7 @@ final class SaveEditRunnable
 
 	public final void run()
 	{
-		int num;
+		int quarterTurns;
         // A lone space left by normalizeText is treated as empty; the same applies to the back and
         // tags fields.
         String frontStr = FVA.normalizeText(editActivity.topStrBox.getText().toString());
@@ -115,10 +115,10 @@ final class SaveEditRunnable
 		FVA.groupNames.clear();
 		String keyValues[];
 		// Rebuilds groupNames from the sorted lines, mapping id to name.
-		for (Iterator iterator1 = FVA.groupLines.iterator(); iterator1.hasNext(); FVA.groupNames.put(keyValues[0], keyValues[1]))
+		for (Iterator iterator = FVA.groupLines.iterator(); iterator.hasNext(); FVA.groupNames.put(keyValues[0], keyValues[1]))
 		{
-			String sxGroupKV = (String)iterator1.next();
-			keyValues = FVA.splitString(sxGroupKV, ",");
+			String groupLine = (String)iterator.next();
+			keyValues = FVA.splitString(groupLine, ",");
 		}
 
 
@@ -194,8 +194,8 @@ final class SaveEditRunnable
 		    	}
 			}
 			// Rotation count mod 4: five presses give 1, and four give 0, which skips the rewrite.
-			num = editActivity.frontRotation % 4;
-			if (num > 0)
+			quarterTurns = editActivity.frontRotation % 4;
+			if (quarterTurns > 0)
 			{
 		    	BufferedInputStream bufferedinputstream = null;
 		    	BufferedOutputStream bufferedOutputStream = null;
@@ -204,7 +204,7 @@ final class SaveEditRunnable
 		    		bufferedinputstream = new BufferedInputStream(new FileInputStream(imagePath), 16384);
 		    		Bitmap bitmap = BitmapFactory.decodeStream(bufferedinputstream, null, editActivity.options);
 		    		bufferedinputstream.close();
-		    		Bitmap bitmap2 = EA.rotateBitmap(bitmap, num);
+		    		Bitmap bitmap2 = EA.rotateBitmap(bitmap, quarterTurns);
 		    		try
 		    		{
 		    			bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(imagePath));
@@ -283,8 +283,8 @@ final class SaveEditRunnable
 			}
 			// Quarter turns for the back image come from backRotation, the counter the rotate
 			// button increments for it.
-			num = editActivity.backRotation % 4;
-			if (num > 0)
+			quarterTurns = editActivity.backRotation % 4;
+			if (quarterTurns > 0)
 			{
 		    	BufferedInputStream bufferedinputstream = null;
 		    	BufferedOutputStream bufferedOutputStream = null;
@@ -293,7 +293,7 @@ final class SaveEditRunnable
 		    		bufferedinputstream = new BufferedInputStream(new FileInputStream(imagePath), 16384);
 		    		Bitmap bitmap = BitmapFactory.decodeStream(bufferedinputstream, null, editActivity.options);
 		    		bufferedinputstream.close();
-		    		Bitmap bitmap2 = EA.rotateBitmap(bitmap, num);
+		    		Bitmap bitmap2 = EA.rotateBitmap(bitmap, quarterTurns);
 		    		try
 		    		{
 		    			bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(imagePath));
