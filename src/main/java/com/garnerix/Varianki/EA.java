@@ -81,7 +81,7 @@ public class EA extends Activity
 	EditText topStrBox,  backStrBox;
 	Spinner groupSpinner;
 	EditText tagBox, groupNameBox;
-	private Button addEventButton,  editEventButton, editButton, deleteButton, cancelButton;
+	private Button addGroupButton,  editGroupButton, editButton, deleteButton, cancelButton;
 	private static final int voiceTagsDialogId = 2344;
 	private static final int voiceFrontStrsDialogId = 2346;
 	private static final int voiceBackStrsDialogId = 2347;
@@ -276,7 +276,7 @@ public class EA extends Activity
 			backStrBox.clearFocus();
 			
 			//Select the right group 
-			String evId;
+			String cardGroupId;
 			int pos;
 			
 			groupSpinner = (Spinner) findViewById(R.id.eventspinner);
@@ -308,17 +308,17 @@ public class EA extends Activity
 	        groupSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
 			
 			// A card with no recorded group is treated as group "0".
-			try{ evId = FVA.cardGroupIds.get(cardIndex); } catch (IndexOutOfBoundsException e ) { evId = "0"; }; // group ID
+			try{ cardGroupId = FVA.cardGroupIds.get(cardIndex); } catch (IndexOutOfBoundsException e ) { cardGroupId = "0"; }; // group ID
 			// getPosition returns -1 when the name is not in the adapter, for example when the id
 			// has no entry in groupNamesById. The first entry is then selected.
-			pos = groupAdapter.getPosition( FVA.groupNames.get( evId ) ); // get the NAME of the group
+			pos = groupAdapter.getPosition( FVA.groupNames.get( cardGroupId ) ); // get the NAME of the group
 			if (pos < 0) {pos = 0;}
 			groupSpinner.setSelection(pos, true);
 			
-			addEventButton = (Button) findViewById(R.id.BtnAddEvent); 
-			addEventButton.setOnClickListener(this);
-			editEventButton = (Button) findViewById(R.id.BtnEditEvent); 
-			editEventButton.setOnClickListener(this);
+			addGroupButton = (Button) findViewById(R.id.BtnAddEvent); 
+			addGroupButton.setOnClickListener(this);
+			editGroupButton = (Button) findViewById(R.id.BtnEditEvent); 
+			editGroupButton.setOnClickListener(this);
 
 			//Get the tags
 			try{
@@ -366,9 +366,9 @@ public class EA extends Activity
 	
 	@Override
 	public void onClick(View v) { 
-		if (v.equals(addEventButton)) {
+		if (v.equals(addGroupButton)) {
 			showGroupDialog(0);
-		} else if (v.equals(editEventButton)) {
+		} else if (v.equals(editGroupButton)) {
 			showGroupDialog(1);			
 		} else if (v.equals(frontImage)) {
 			// showImageMenu and its listeners read this flag to know which side of the card to act
