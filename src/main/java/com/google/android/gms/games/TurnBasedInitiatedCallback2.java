@@ -20,8 +20,8 @@ class TurnBasedInitiatedCallback2 implements com.google.android.gms.common.api.a
      * code, so the listener checks the code first.
      */
     @Override
-    public void a(TurnBasedMultiplayer.InitiateMatchResult statusByte) {
-        final int statusCode = statusByte.getStatus().getStatusCode();
-        this.turnBasedMatchInitiatedListener.onTurnBasedMatchInitiated(statusCode, statusByte.getMatch());
+    public void a(TurnBasedMultiplayer.InitiateMatchResult result) {
+        final int statusCode = result.getStatus().getStatusCode();
+        this.turnBasedMatchInitiatedListener.onTurnBasedMatchInitiated(statusCode, result.getMatch());
     }
 }
