@@ -1056,7 +1056,7 @@ public class FVA extends Activity {
 			this.cardStatusButton.setImageDrawable(this.getResources().getDrawable(R.drawable.nv_is));
 			this.cardStatusButton.setClickable(true);
 			this.cardStatusButton
-					.setOnClickListener(new FvaModeToggleListener(this));
+					.setOnClickListener(new FvaStarToggleListener(this));
 			this.menuView =
 					this.getLayoutInflater().inflate(R.layout.nm00, null);
 			this.menuView.setVisibility(View.INVISIBLE);

@@ -3,10 +3,10 @@ package com.garnerix.Varianki;
 import android.view.View;
 import android.widget.Toast;
 
-final class FvaModeToggleListener implements View.OnClickListener {
+final class FvaStarToggleListener implements View.OnClickListener {
 	final FVA activity;
 
-	FvaModeToggleListener(FVA fva) {
+	FvaStarToggleListener(FVA fva) {
 		activity = fva;
 	}
 
