@@ -398,7 +398,8 @@ public class FVA extends Activity {
 	/**
 	 * Moves to the next index, wrapping from the last card to 0, loads that card into the other
 	 * page and shows it. With only two children, showPrevious brings up that other page. delayed
-	 * picks the fade pair; otherwise a front card slides and a back card fades.
+	 * fades the page out; otherwise it slides out. The next page slides in, at once only for a
+	 * front card that is not delayed.
 	 */
 	void advanceCard(boolean delayed) {
 		this.cardZoomView.zoomed = false;

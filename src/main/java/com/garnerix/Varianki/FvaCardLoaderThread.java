@@ -11,7 +11,7 @@ final class FvaCardLoaderThread extends Thread {
 		for (int i = 0; i < count && FVA.isReady; ++i) {
 			track = FVA.splitString(
 					FVA.sessionCards.get(i), ",");
-			// 0card + , + 1group + , + 2audio + , + 3note + , + 4side1 + , +
+			// 0card + , + 1group + , + 2star + , + 3note + , + 4side1 + , +
 			// 5side2
 			// use try/catch in case value doesn't exist in array, then replace
 			// with default value; the last field is read first, so a short line
