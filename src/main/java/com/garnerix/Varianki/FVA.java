@@ -83,10 +83,10 @@ public class FVA extends Activity {
 	protected static ArrayList<String> cardBacks;
 	protected static ArrayList<String> visibleCards;
 	protected static HashMap<String, Integer> cardReviewCounts;
-	protected static ImageView frontImageView;
-	protected static ImageView backImageView;
-	protected static ImageView frontImageOverlay;
-	protected static ImageView backImageOverlay;
+	protected static ImageView firstPageFrontView;
+	protected static ImageView secondPageFrontView;
+	protected static ImageView firstPageBackView;
+	protected static ImageView secondPageBackView;
 	protected static ImageView[] frontImageViews;
 	protected static ImageView[] backImageViews;
 	protected static FrameLayout[] pages;
@@ -166,8 +166,8 @@ public class FVA extends Activity {
 	protected Drawable backDrawable;
 	HashMap<Integer, Integer> cardsPerReviewCount;
 	private FrameLayout rootLayout;
-	private FrameLayout frontPage;
-	private FrameLayout backPage;
+	private FrameLayout firstPage;
+	private FrameLayout secondPage;
 	private ViewFlipper cardFlipper;
 	private TextView groupTitleView;
 	TextView cardsTitleView;
@@ -926,51 +926,50 @@ public class FVA extends Activity {
 			this.cardFlipper =
 					new ViewFlipper(this);
 			this.cardFlipper.setAnimationCacheEnabled(true);
-			this.frontPage =
+			this.firstPage =
 					new FrameLayout(this);
-			this.frontPage.setBackgroundColor(0xFF000000);
-			this.backPage =
+			this.firstPage.setBackgroundColor(0xFF000000);
+			this.secondPage =
 					new FrameLayout(this);
-			this.backPage.setBackgroundColor(0xFF000000);
+			this.secondPage.setBackgroundColor(0xFF000000);
 			// Two pages take turns. pageIndex names the page holding the current card, and the
 			// other page is filled on the next move.
 			FVA.pages = new FrameLayout[2];
-			FVA.pages[0] = this.frontPage;
-			FVA.pages[1] = this.backPage;
-			FVA.frontImageView =
+			FVA.pages[0] = this.firstPage;
+			FVA.pages[1] = this.secondPage;
+			FVA.firstPageFrontView =
 					new ImageView(this);
-			FVA.frontImageView.setAdjustViewBounds(true);
-			this.frontPage.addView(
-					FVA.frontImageView, FVA.matchParams);
-			FVA.frontImageOverlay =
+			FVA.firstPageFrontView.setAdjustViewBounds(true);
+			this.firstPage.addView(
+					FVA.firstPageFrontView, FVA.matchParams);
+			FVA.firstPageBackView =
 					new ImageView(this);
-			FVA.frontImageOverlay.setAdjustViewBounds(true);
-			FVA.frontImageOverlay.setVisibility(View.GONE);
-			this.frontPage.addView(
-					FVA.frontImageOverlay, FVA.matchParams);
-			FVA.backImageView =
+			FVA.firstPageBackView.setAdjustViewBounds(true);
+			FVA.firstPageBackView.setVisibility(View.GONE);
+			this.firstPage.addView(
+					FVA.firstPageBackView, FVA.matchParams);
+			FVA.secondPageFrontView =
 					new ImageView(this);
-			FVA.backImageOverlay =
+			FVA.secondPageBackView =
 					new ImageView(this);
-			FVA.backImageView.setImageResource(R.drawable.back10);
-			FVA.backImageOverlay.setImageResource(R.drawable.back10);
-			this.backPage.addView(
-					FVA.backImageOverlay, FVA.matchParams);
-			// Because backImageView is added last, the view showing the card front lies on top of
-			// the back on page 1. Visibility decides which one shows.
-			this.backPage
-					.addView(FVA.backImageView, FVA.matchParams);
-			this.cardFlipper.addView(this.frontPage);
-			this.cardFlipper.addView(this.backPage);
+			FVA.secondPageFrontView.setImageResource(R.drawable.back10);
+			FVA.secondPageBackView.setImageResource(R.drawable.back10);
+			this.secondPage.addView(
+					FVA.secondPageBackView, FVA.matchParams);
+			// Because secondPageFrontView is added last, it lies on top of secondPageBackView.
+			// Visibility decides which one shows.
+			this.secondPage
+					.addView(FVA.secondPageFrontView, FVA.matchParams);
+			this.cardFlipper.addView(this.firstPage);
+			this.cardFlipper.addView(this.secondPage);
 			// Index i of frontImageViews and backImageViews holds the front and back image of page
-			// i. Page 0 uses frontImageView and frontImageOverlay, and page 1 uses backImageView
-			// and backImageOverlay, whatever the field names suggest.
+			// i.
 			FVA.frontImageViews = new ImageView[2];
 			FVA.backImageViews = new ImageView[2];
-			FVA.frontImageViews[0] = FVA.frontImageView;
-			FVA.frontImageViews[1] = FVA.backImageView;
-			FVA.backImageViews[0] = FVA.frontImageOverlay;
-			FVA.backImageViews[1] = FVA.backImageOverlay;
+			FVA.frontImageViews[0] = FVA.firstPageFrontView;
+			FVA.frontImageViews[1] = FVA.secondPageFrontView;
+			FVA.backImageViews[0] = FVA.firstPageBackView;
+			FVA.backImageViews[1] = FVA.secondPageBackView;
 			FvaSpeakAnimListener slideInListener =
 					new FvaSpeakAnimListener(this);
 			CardRemoveAnimationListener cardRemoveListener =
