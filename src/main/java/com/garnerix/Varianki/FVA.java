@@ -188,10 +188,10 @@ public class FVA extends Activity {
 	private AlertDialog legacyCameraDialog;
 	private AlertDialog exitDialog;
 	protected TickHandler tickHandler;
-	ImageView frontFlashView;
-	ImageView backFlashView;
-	Animation frontFlashAnimation;
-	Animation backFlashAnimation;
+	ImageView knownFlashView;
+	ImageView unknownFlashView;
+	Animation knownFlashAnimation;
+	Animation unknownFlashAnimation;
 	ProgressDialog progressDialog;
 	Handler mainHandler;
 	Handler refreshHandler;
@@ -1110,32 +1110,32 @@ public class FVA extends Activity {
 			// it fills the rest of the height.
 			adLayout = (LinearLayout)this.getLayoutInflater().inflate(R.layout.lfad, (ViewGroup)findViewById(R.id.lfad));
 			this.rootLayout.addView(FVA.buttonTable);
-			LinearLayout frontFlashLayout = new LinearLayout(this);
-			frontFlashLayout.setGravity(Gravity.CENTER);
-			this.frontFlashView = new ImageView(this);
-			this.frontFlashView.setImageDrawable(this.getResources().getDrawable(R.drawable.ca));
-			this.frontFlashView.setVisibility(View.INVISIBLE);
-			frontFlashLayout.addView(this.frontFlashView,
+			LinearLayout knownFlashLayout = new LinearLayout(this);
+			knownFlashLayout.setGravity(Gravity.CENTER);
+			this.knownFlashView = new ImageView(this);
+			this.knownFlashView.setImageDrawable(this.getResources().getDrawable(R.drawable.ca));
+			this.knownFlashView.setVisibility(View.INVISIBLE);
+			knownFlashLayout.addView(this.knownFlashView,
 					FVA.wrapParams);
-			this.rootLayout.addView(frontFlashLayout,
+			this.rootLayout.addView(knownFlashLayout,
 					FVA.matchParams);
-			this.frontFlashAnimation =
+			this.knownFlashAnimation =
 					AnimationUtils.loadAnimation(FVA.appContext, R.anim.gaa);
-			this.frontFlashAnimation
-					.setAnimationListener(new FvaFrontFlashAnimListener(this));
-			LinearLayout backFlashLayout = new LinearLayout(this);
-			backFlashLayout.setGravity(Gravity.CENTER);
-			this.backFlashView = new ImageView(this);
-			this.backFlashView.setImageDrawable(this.getResources().getDrawable(R.drawable.wa));
-			this.backFlashView.setVisibility(View.INVISIBLE);
-			backFlashLayout.addView(this.backFlashView,
+			this.knownFlashAnimation
+					.setAnimationListener(new FvaKnownFlashAnimListener(this));
+			LinearLayout unknownFlashLayout = new LinearLayout(this);
+			unknownFlashLayout.setGravity(Gravity.CENTER);
+			this.unknownFlashView = new ImageView(this);
+			this.unknownFlashView.setImageDrawable(this.getResources().getDrawable(R.drawable.wa));
+			this.unknownFlashView.setVisibility(View.INVISIBLE);
+			unknownFlashLayout.addView(this.unknownFlashView,
 					FVA.wrapParams);
-			this.rootLayout.addView(backFlashLayout,
+			this.rootLayout.addView(unknownFlashLayout,
 					FVA.matchParams);
-			this.backFlashAnimation =
+			this.unknownFlashAnimation =
 					AnimationUtils.loadAnimation(FVA.appContext, R.anim.gaa);
-			this.backFlashAnimation
-					.setAnimationListener(new FvaBackFlashAnimListener(this));
+			this.unknownFlashAnimation
+					.setAnimationListener(new FvaUnknownFlashAnimListener(this));
 			this.zoomOutButton = new ImageView(this);
 			this.zoomOutButton
 					.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_media_demagnify));

@@ -39,8 +39,8 @@ final class PageAnimationStartListener implements Animation.AnimationListener {
 		}
 		host.refreshCardView(FVA.cardIndex);
 		
-		if (host.backFlashView != null) {
-			host.backFlashView.startAnimation(host.backFlashAnimation);
+		if (host.unknownFlashView != null) {
+			host.unknownFlashView.startAnimation(host.unknownFlashAnimation);
 		}
 	}
 }

@@ -61,8 +61,8 @@ final class PageRemoveAnimationListener implements Animation.AnimationListener {
     		host.isLastCard = true;
     	}
     	
-		if (host.frontFlashView != null) {
-			host.frontFlashView.startAnimation(host.frontFlashAnimation);
+		if (host.knownFlashView != null) {
+			host.knownFlashView.startAnimation(host.knownFlashAnimation);
 		}
 	}
 }

@@ -3,21 +3,21 @@ package com.garnerix.Varianki;
 import android.view.View;
 import android.view.animation.Animation;
 
-final class FvaFrontFlashAnimListener implements Animation.AnimationListener {
+final class FvaKnownFlashAnimListener implements Animation.AnimationListener {
 	final FVA activity;
 
-	FvaFrontFlashAnimListener(FVA fva) {
+	FvaKnownFlashAnimListener(FVA fva) {
 		activity = fva;
 	}
 
 	public final void onAnimationEnd(Animation animation) {
-		activity.frontFlashView.setVisibility(View.INVISIBLE);
+		activity.knownFlashView.setVisibility(View.INVISIBLE);
 	}
 
 	public final void onAnimationRepeat(Animation animation) {
 	}
 
 	public final void onAnimationStart(Animation animation) {
-		activity.frontFlashView.setVisibility(View.VISIBLE);
+		activity.knownFlashView.setVisibility(View.VISIBLE);
 	}
 }

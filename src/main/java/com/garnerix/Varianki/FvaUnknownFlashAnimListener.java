@@ -3,21 +3,21 @@ package com.garnerix.Varianki;
 import android.view.View;
 import android.view.animation.Animation;
 
-final class FvaBackFlashAnimListener implements Animation.AnimationListener {
+final class FvaUnknownFlashAnimListener implements Animation.AnimationListener {
 	final FVA activity;
 
-	FvaBackFlashAnimListener(FVA fva) {
+	FvaUnknownFlashAnimListener(FVA fva) {
 		activity = fva;
 	}
 
 	public final void onAnimationEnd(Animation animation) {
-		activity.backFlashView.setVisibility(View.INVISIBLE);
+		activity.unknownFlashView.setVisibility(View.INVISIBLE);
 	}
 
 	public final void onAnimationRepeat(Animation animation) {
 	}
 
 	public final void onAnimationStart(Animation animation) {
-		activity.backFlashView.setVisibility(View.VISIBLE);
+		activity.unknownFlashView.setVisibility(View.VISIBLE);
 	}
 }
