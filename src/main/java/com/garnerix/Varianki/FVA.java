@@ -978,7 +978,7 @@ public class FVA extends Activity {
 					new PageAnimationStartListener(this);
 			PageRemoveAnimationListener pageRemoveListener =
 					new PageRemoveAnimationListener(this);
-			com.garnerix.Varianki.FlipAnimationListener flipListener = new com.garnerix.Varianki.FlipAnimationListener(this);
+			FlipAnimationListener flipListener = new FlipAnimationListener(this);
 			this.slideInFromLeft =
 					AnimationUtils.loadAnimation(this, R.anim.mil);
 			this.slideInFromLeft.setAnimationListener(slideInListener);
@@ -1495,7 +1495,7 @@ public class FVA extends Activity {
 		Flip3dAnimation flipAnimation =
 				new Flip3dAnimation(0.0f, 90.0f, halfScreenWidth, halfScreenHeight, 0.0f);
 		flipAnimation.setDuration(192L);
-		flipAnimation.setAnimationListener(new FlipAnimationListener());
+		flipAnimation.setAnimationListener(new FlipHalfwayListener());
 		FVA.pages[pageIndex].startAnimation(flipAnimation);
 	}
 
@@ -2460,7 +2460,7 @@ public class FVA extends Activity {
 	 * Posts FlipRunnable to the current page when the first half of the flip ends. The navigation
 	 * buttons are disabled when the flip starts.
 	 */
-	final class FlipAnimationListener implements
+	final class FlipHalfwayListener implements
 			Animation.AnimationListener {
 		private float rotationStart = 0;
 		float rotationMid = 90;

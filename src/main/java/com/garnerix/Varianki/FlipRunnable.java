@@ -7,9 +7,9 @@ import android.view.animation.DecelerateInterpolator;
  * Swaps the visible face of the current page, then starts the second rotation leg.
  */
 final class FlipRunnable implements Runnable {
-    final FVA.FlipAnimationListener holder;
+    final FVA.FlipHalfwayListener holder;
 
-    FlipRunnable(FVA.FlipAnimationListener parent) {
+    FlipRunnable(FVA.FlipHalfwayListener parent) {
     	holder = parent;
     }
 
