@@ -63,7 +63,7 @@ public class EA extends Activity
 	private String backText = "";
 	private String[] tags;
 	private String tagsText = "";
-	String notes = "",  groupId = "0", groupName = "";
+	String starMark = "",  groupId = "0", groupName = "";
 	private boolean frontMissing = false;
 	boolean frontUsesPlaceholder = false;
 	boolean backUsesPlaceholder = false;
@@ -127,7 +127,7 @@ public class EA extends Activity
 		tags = new String[2];
 		tags[0] = FVA.cardNotes.get(cardIndex); 
 		tags[1] = "";
-		notes = FVA.cardStars.get(cardIndex); 
+		starMark = FVA.cardStars.get(cardIndex); 
 		
 		getWindow().setSoftInputMode(
 		        WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -51,12 +51,12 @@ final class SaveEditRunnable
         // The card id is zero-padded to 13 digits, so 42 becomes "0000000000042". The prefix
         // matching below relies on this form.
         String cardIdStr = String.format("%013d", editActivity.originalCardId);
-        // Record layout is "id,group,notes,tags,front,back,," which is six comma-terminated fields
+        // Record layout is "id,group,star,tags,front,back,," which is six comma-terminated fields
         // followed by one extra comma.
         StringBuilder strToSet = new StringBuilder();
         strToSet.append((new StringBuilder(cardIdStr)).append(",").toString());
         strToSet.append((new StringBuilder(String.valueOf(editActivity.groupId))).append(",").toString());
-        strToSet.append((new StringBuilder(String.valueOf(editActivity.notes))).append(",").toString());
+        strToSet.append((new StringBuilder(String.valueOf(editActivity.starMark))).append(",").toString());
         strToSet.append((new StringBuilder(tagsText)).append(",").toString());
         strToSet.append((new StringBuilder(frontStr)).append(",").toString());
         strToSet.append((new StringBuilder(backStr)).append(",").toString());
@@ -81,7 +81,7 @@ final class SaveEditRunnable
 		// together.
 		FVA.cardIds.set(editActivity.cardIndex, cardIdStr);
 		FVA.cardGroupIds.set(editActivity.cardIndex, editActivity.groupId);
-		FVA.cardStars.set(editActivity.cardIndex, editActivity.notes);
+		FVA.cardStars.set(editActivity.cardIndex, editActivity.starMark);
 		FVA.cardNotes.set(editActivity.cardIndex, tagsText);
 		FVA.cardFronts.set(editActivity.cardIndex, frontStr);
 		FVA.cardBacks.set(editActivity.cardIndex, backStr);
