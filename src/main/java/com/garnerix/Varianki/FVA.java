@@ -195,7 +195,7 @@ public class FVA extends Activity {
 	ProgressDialog progressDialog;
 	Handler mainHandler;
 	Handler refreshHandler;
-	private long retakeTimestamp;
+	private long captureTimestamp;
 	private AlertDialog pendingDialog;
 	ProgressDialog importProgress;
 	CardZoomView cardZoomView;
@@ -1965,30 +1965,30 @@ public class FVA extends Activity {
 					this.showLegacyCameraDialog();
 				} else {
 					String imagePath;
-					retakeTimestamp = 0;
+					captureTimestamp = 0;
 					// Ids from the camera come straight from the current time in milliseconds,
 					// without going through nextFreeTimestamp.
 					if (FVA.forcedTimestamp == 0) {
 						if (isEditingExisting) {
-							retakeTimestamp = this.lastTimestamp;
+							captureTimestamp = this.lastTimestamp;
 						} else {
-							retakeTimestamp = this.lastTimestamp = System.currentTimeMillis();
+							captureTimestamp = this.lastTimestamp = System.currentTimeMillis();
 						}
 					} else {
-						retakeTimestamp = FVA.forcedTimestamp;
+						captureTimestamp = FVA.forcedTimestamp;
 					}
 					if (FVA.isFrontCapture) {
-						imagePath = FVA.imageDirPath + retakeTimestamp + ".jpg";
+						imagePath = FVA.imageDirPath + captureTimestamp + ".jpg";
 					} else {
-						imagePath = FVA.imageDirPath + retakeTimestamp + "b".concat(".jpg");
+						imagePath = FVA.imageDirPath + captureTimestamp + "b".concat(".jpg");
 					}
 					if (this.isEditingExisting) {
-						imagePath = FVA.imageDirPath + retakeTimestamp + "b".concat(".jpg");
+						imagePath = FVA.imageDirPath + captureTimestamp + "b".concat(".jpg");
 					}
 					if (new File(imagePath).exists()) {
 						String[] columns = { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA };
 						String side = FVA.isFrontCapture ? "" : "b";
-						Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, MediaStore.Images.Media.DATA + " = ?", new String[] { FVA.imageDirPath + retakeTimestamp + side + ".jpg" }, null);
+						Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, MediaStore.Images.Media.DATA + " = ?", new String[] { FVA.imageDirPath + captureTimestamp + side + ".jpg" }, null);
 						if (cursor.getCount() != 0 && cursor.moveToFirst()) {
 							Uri targetUri = ContentUris.appendId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon(), cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns._ID))).build();
 							this.getContentResolver().delete(targetUri, null, null);
@@ -1998,9 +1998,9 @@ public class FVA extends Activity {
 					ContentResolver contentResolver = this.getContentResolver();
 					ContentValues values = new ContentValues(6);
 					values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
-					values.put(MediaStore.Images.ImageColumns.TITLE, retakeTimestamp);
-					values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, retakeTimestamp);
-					values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, retakeTimestamp);
+					values.put(MediaStore.Images.ImageColumns.TITLE, captureTimestamp);
+					values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, captureTimestamp);
+					values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, captureTimestamp);
 					values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
 					values.put(MediaStore.Images.ImageColumns.DATA, imagePath);
 					Uri imageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -2014,7 +2014,7 @@ public class FVA extends Activity {
 						outStream = null;
 						if (FVA.forcedTimestamp == 0) {
 							if (!this.isEditingExisting) {
-								String newCardData = retakeTimestamp + "," + FVA.currentGroupId + "," + ",,,,,";
+								String newCardData = captureTimestamp + "," + FVA.currentGroupId + "," + ",,,,,";
 								FVA.cardLines.add(0, newCardData);
 								new TextFileStore().writeLines(FVA.cardLines, FVA.cardsFilePath);
 								// wait until the card lists have been loaded
